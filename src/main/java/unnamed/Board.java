@@ -28,7 +28,7 @@ public final class Board {
 
     /** 27个残局，与 XiangqiCanvas.canjuNames 一一对应；红方先走。 */
     public static final String[] ENDGAMES = {
-            "3ak4/4a4/9/9/9/9/9/9/4A4/R3K1R2",
+            "3k5/8R/5a3/9/9/9/9/9/9/R3K4",
             "2bak4/4a4/4b4/9/9/2P6/9/4C4/4A4/3AK3R",
             "4k4/9/4b4/9/9/9/9/9/4N4/3K1R3",
             "3k5/4a4/9/9/2P6/9/9/9/4R4/4K4",
