@@ -38,6 +38,11 @@ public abstract class GameHarness {
     @Before
     public void freshStorage() {
         emulator().setRecordStoreManager(new MemoryRecordStoreManager());
+        XiangqiCanvas.effectsOn = false;
+        XiangqiCanvas.optionX = 0;
+        XiangqiCanvas.soundEnabled = false;
+        XiangqiCanvas.paused = false;
+        XiangqiCanvas.dialogOpen = false;
     }
 
     @After
@@ -164,5 +169,19 @@ public abstract class GameHarness {
 
     protected BattleScene battle() throws Exception {
         return (BattleScene) field(canvas, "battle");
+    }
+
+    /** From the battle's starting cursor (the player's general), picks the piece at {@code dRow, dCol} from it
+     *  and moves it by {@code toRow, toCol} more, in screen steps. */
+    protected void moveWithCursor(int dRow, int dCol, int toRow, int toCol) throws InterruptedException {
+        step(dRow, dCol);
+        press(FIRE);
+        step(toRow, toCol);
+        press(FIRE);
+    }
+
+    private void step(int rows, int cols) throws InterruptedException {
+        press(rows < 0 ? UP : DOWN, Math.abs(rows));
+        press(cols < 0 ? LEFT : RIGHT, Math.abs(cols));
     }
 }
