@@ -142,7 +142,6 @@ public final class BattleScene {
 
     private void play(int move) {
         board.make(move);
-        stepCount++;
         turn = 1 - turn;
         picked = -1;
         painted = false;
@@ -153,6 +152,7 @@ public final class BattleScene {
                 SaveData.addResult(opponent, winner == playerSide);
             }
         }
+        stepCount++;
     }
 
     private void handleMenu() {

@@ -75,13 +75,14 @@ public class BattleTest extends GameHarness {
         BattleScene battle = battle();
         assertEquals(Board.BLACK, BattleScene.playerSide);
         assertEquals(2, battle.board.engine.level);
+        // the computer searches on the board itself: count once it has moved
+        waitForSteps(1);
+        assertEquals("the computer moved first", Board.BLACK, battle.turn);
         int red = 0;
         for (int type = Board.KING; type <= Board.PAWN; type++) {
             red += count(battle, type);
         }
         assertEquals("nine pieces given by the side that moves first", 7, red);
-        waitForSteps(1);
-        assertEquals("the computer moved first", Board.BLACK, battle.turn);
     }
 
     @Test
