@@ -142,18 +142,12 @@ public final class Board {
             int col = from % 9;
             switch (typeOf(p)) {
                 case KING:
-                    for (int d = 0; d < 4; d++) {
-                        int r = row + DR[d];
-                        int c = col + DC[d];
-                        if (inPalace(side, r, c)) {
-                            n = addIfTarget(side, from, r, c, out, n);
-                        }
-                    }
-                    break;
                 case ADVISOR:
+                    // 将走直线，士走斜线，都不出九宫
+                    boolean king = typeOf(p) == KING;
                     for (int d = 0; d < 4; d++) {
-                        int r = row + DIAG_R[d];
-                        int c = col + DIAG_C[d];
+                        int r = row + (king ? DR[d] : DIAG_R[d]);
+                        int c = col + (king ? DC[d] : DIAG_C[d]);
                         if (inPalace(side, r, c)) {
                             n = addIfTarget(side, from, r, c, out, n);
                         }
