@@ -1285,7 +1285,7 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
                 nameWidthB = 0;
                 storyBox.reset();
                 menuOffset = -240;
-                setState(SCREEN_ROLE_SELECT);
+                setState(SCREEN_CHALLENGE);
                 storyBox.setText(storyTexts[selected], 20, 130, 200, 110, 0);
                 storyBox.font = GraphicsUtil.textFont;
                 inkTick = 0;
