@@ -2412,6 +2412,7 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
     public final void pointerPressed(int x, int y) {
         pointerX = x;
         pointerY = y;
+        buttonReleased = false;
     }
 
     public final void pointerReleased(int x, int y) {

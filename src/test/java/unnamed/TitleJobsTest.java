@@ -116,8 +116,10 @@ public class TitleJobsTest extends GameHarness {
     public void touchingTheBottomCornersActsAsTheSoftKeys() throws Exception {
         startAtTitle();
         display().pointerPressed(20, 300);
+        Thread.sleep(250);
         display().pointerReleased(20, 300);
-        waitFor(XiangqiCanvas.SCREEN_CONTINUE_MENU);
+        Thread.sleep(500);
+        assertEquals("a held tap fires once", XiangqiCanvas.SCREEN_CONTINUE_MENU, canvas.gameState);
         display().pointerPressed(220, 300);
         display().pointerReleased(220, 300);
         waitFor(XiangqiCanvas.TITLE);
