@@ -2375,15 +2375,15 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
         SaveData.saveSettings(settings);
     }/* 将游戏设置数据保存到RMS */
 
-    public final void keyPressed(int keyCode) {
+    public final synchronized void keyPressed(int keyCode) {
         keysHeldTemp |= GraphicsUtil.mapKey(keyCode);/* 某按键被按下 */
     }
 
-    public final void keyReleased(int keyCode) {/* 某按键被释放 */
+    public final synchronized void keyReleased(int keyCode) {/* 某按键被释放 */
         keysReleasedTemp |= GraphicsUtil.mapKey(keyCode);
     }
 
-    private void updateKeys() {/* 一帧开始时的按键状态刷新 */
+    private synchronized void updateKeys() {/* 一帧开始时的按键状态刷新 */
         keysDown = keysHeldTemp;
         keysReleased = keysReleasedTemp;
         keysHeld |= keysDown;// 某些按键需要持续多帧响应
