@@ -2828,9 +2828,11 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
             RecordStore store = RecordStore.openRecordStore("xiangqi", true);
             if (store.getNumRecords() > 0) {
                 store.setRecord(1, data, 0, data.length);
+                store.closeRecordStore();
                 return;
             }
             store.addRecord(data, 0, data.length);
+            store.closeRecordStore();
         } catch (Exception e) {
         }
     }
@@ -2848,8 +2850,10 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
                     unlocked[i] = in.readInt();
                 }
                 in.close();
+                store.closeRecordStore();
                 return true;
             }
+            store.closeRecordStore();
             return false;
         } catch (Exception e) {
             return false;
