@@ -59,7 +59,7 @@ public final class BattleScene {
         tipShown = false;
         pauseMenu = false;
         stepCount = 0;
-        board.engine.level = XiangqiCanvas.optionX;
+        board.engine.level = XiangqiCanvas.computerLevel;
         if (savedBoard != null) {
             board.fromArray(savedBoard);
         } else if (canjuId >= 0) {
@@ -68,17 +68,17 @@ public final class BattleScene {
             turn = Board.RED;
         } else {
             board.setUp(Board.OPENING);
-            playerSide = XiangqiCanvas.effectsOn ? Board.BLACK : Board.RED;
-            turn = canvas.musicOn ? 1 - playerSide : playerSide;
-            if (canvas.difficulty == 1) {
+            playerSide = XiangqiCanvas.playerBlack ? Board.BLACK : Board.RED;
+            turn = canvas.computerFirst ? 1 - playerSide : playerSide;
+            if (canvas.handicap == 1) {
                 board.remove(turn, Board.ROOK, 2);
                 board.remove(turn, Board.HORSE, 2);
                 board.remove(turn, Board.CANNON, 2);
                 board.remove(turn, Board.PAWN, 3);
-            } else if (canvas.difficulty == 2) {
-                board.remove(turn, Board.ROOK, canvas.countA);
-                board.remove(turn, Board.HORSE, canvas.countB);
-                board.remove(turn, Board.CANNON, canvas.countC);
+            } else if (canvas.handicap == 2) {
+                board.remove(turn, Board.ROOK, canvas.rooksRemoved);
+                board.remove(turn, Board.HORSE, canvas.horsesRemoved);
+                board.remove(turn, Board.CANNON, canvas.cannonsRemoved);
             }
         }
         cursorRow = 9;

@@ -155,14 +155,14 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
             {"\u624b\u673a\u6c34\u5e73", "\u7b80\u5355", "\u666e\u901a", "\u56f0\u96be"},
             {"\u5148\u624b\u8ba9\u5b50", "\u5426", "\u8ba9\u4e5d\u5b50", "\u662f"}, {"", "0", "1", "2"},
             {"", "0", "1", "2"}, {"", "0", "1", "2"}};
-    public boolean musicOn = false;
-    public static boolean effectsOn = false;
-    public int difficulty = 0;
-    public int countA;
-    public int countB;
-    public int countC;
+    public boolean computerFirst = false;
+    public static boolean playerBlack = false;
+    public int handicap = 0;
+    public int rooksRemoved;
+    public int horsesRemoved;
+    public int cannonsRemoved;
     public boolean sideRed;
-    public static int optionX = 0;
+    public static int computerLevel = 0;
     private byte menuShift1;
     private byte menuShift2;
     private int menuSel;
@@ -360,9 +360,9 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
         Thread mythread = new Thread(this);
         int[] settings = SaveData.loadSettings();
 
-        this.musicOn = settings[0] == 1;
-        this.difficulty = settings[1];
-        optionX = settings[2];
+        this.computerFirst = settings[0] == 1;
+        this.handicap = settings[1];
+        computerLevel = settings[2];
         this.menuOptionValues[1] = 0;
 
         mythread.start();
@@ -1021,11 +1021,11 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
             }
             hasSave = 0;
             optionIndex = 0;
-            menuOptionValues[0] = musicOn ? 1 : 0;
+            menuOptionValues[0] = computerFirst ? 1 : 0;
             menuOptionValues[1] = 0;
             menuOptionValues[2] = hintsOff ? 0 : 1;
-            menuOptionValues[3] = optionX = 0;
-            menuOptionValues[4] = difficulty = 0;
+            menuOptionValues[3] = computerLevel = 0;
+            menuOptionValues[4] = handicap = 0;
             setState(SCREEN_OPTIONS);
         } else if (isKeyPressed(2097152)) {
             introPage = 0;
@@ -1553,9 +1553,9 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
         GraphicsUtil.drawRegion(g, GraphicsUtil.getImage("choice"), 0, 13 * (menuOptionValues[0] + 1) + 2, 57, 13, 0,
                 140, 65);
         GraphicsUtil.drawRegion(g, GraphicsUtil.getImage("choice"), 0, 216, 57, 15, 0, 43, 95);
-        g.drawImage(effectsOn ? GraphicsUtil.getImage("d01") : GraphicsUtil.getImage("rk"), 155, 90, 0);
+        g.drawImage(playerBlack ? GraphicsUtil.getImage("d01") : GraphicsUtil.getImage("rk"), 155, 90, 0);
         GraphicsUtil.drawRegion(g, GraphicsUtil.getImage("choice"), 0, 162, 57, 15, 0, 43, 125);
-        g.drawImage(GraphicsUtil.getImage(String.valueOf(optionX)), 155, 120, 0);
+        g.drawImage(GraphicsUtil.getImage(String.valueOf(computerLevel)), 155, 120, 0);
         GraphicsUtil.drawRegion(g, GraphicsUtil.getImage("choice"), 0, 41, 57, 15, 0, 43, 155);
         GraphicsUtil.drawRegion(g, GraphicsUtil.getImage("choice"), 0, 45 + 13 * (menuOptionValues[3] + 1) - 2, 57, 13,
                 0, 140, 155);
@@ -1565,9 +1565,9 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
         g.drawImage(GraphicsUtil.getImage("ca"), 110, 187, 0);
         g.drawImage(GraphicsUtil.getImage("ca"), 110, 217, 0);
         g.drawImage(GraphicsUtil.getImage("ca"), 110, 247, 0);
-        GraphicsUtil.drawNumber(g, GraphicsUtil.getImage("num"), 7, 10, 0, countA, 158, 187);
-        GraphicsUtil.drawNumber(g, GraphicsUtil.getImage("num"), 7, 10, 0, countB, 158, 217);
-        GraphicsUtil.drawNumber(g, GraphicsUtil.getImage("num"), 7, 10, 0, countC, 158, 247);
+        GraphicsUtil.drawNumber(g, GraphicsUtil.getImage("num"), 7, 10, 0, rooksRemoved, 158, 187);
+        GraphicsUtil.drawNumber(g, GraphicsUtil.getImage("num"), 7, 10, 0, horsesRemoved, 158, 217);
+        GraphicsUtil.drawNumber(g, GraphicsUtil.getImage("num"), 7, 10, 0, cannonsRemoved, 158, 247);
     }
 
     private void drawHelp(Graphics g) {
@@ -1794,13 +1794,13 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
 
     public final void restoreSave() {
         // 加载保存的游戏设置
-        this.musicOn = savedSettings[0] == 1;
-        this.difficulty = savedSettings[1];
+        this.computerFirst = savedSettings[0] == 1;
+        this.handicap = savedSettings[1];
         this.hintsOff = savedSettings[2] == 0;
-        optionX = savedSettings[3];
-        this.countA = savedSettings[5];
-        this.countB = savedSettings[6];
-        this.countC = savedSettings[7];
+        computerLevel = savedSettings[3];
+        this.rooksRemoved = savedSettings[5];
+        this.horsesRemoved = savedSettings[6];
+        this.cannonsRemoved = savedSettings[7];
     }
 
     private void handleInput() {
@@ -1854,30 +1854,30 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
                             break;
                         case 2:
                             setState(SCREEN_CANJU_MENU);
-                            effectsOn = false;
+                            playerBlack = false;
                             break;
                         case 3:
                             startGame = false;
                             optionIndex = 0;
                             hasSave = 1;
-                            this.savedSettings[0] = musicOn ? 1 : 0;
-                            this.savedSettings[1] = difficulty = 0;
+                            this.savedSettings[0] = computerFirst ? 1 : 0;
+                            this.savedSettings[1] = handicap = 0;
                             this.savedSettings[2] = hintsOff ? 0 : 1;
-                            this.savedSettings[3] = optionX = 0;
+                            this.savedSettings[3] = computerLevel = 0;
                             this.savedSettings[4] = 0;
-                            this.savedSettings[5] = countA = 0;
-                            this.savedSettings[6] = countB = 0;
-                            this.savedSettings[7] = countC = 0;
+                            this.savedSettings[5] = rooksRemoved = 0;
+                            this.savedSettings[6] = horsesRemoved = 0;
+                            this.savedSettings[7] = cannonsRemoved = 0;
 
                             this.menuOptionValues[0] = 0;
-                            this.musicOn = false;
+                            this.computerFirst = false;
                             this.menuOptionValues[1] = 0;
                             this.menuOptionValues[2] = hintsOff ? 0 : 1;
-                            menuOptionValues[3] = optionX = 0;
-                            menuOptionValues[4] = this.difficulty = 0;
-                            menuOptionValues[5] = this.countA = 0;
-                            menuOptionValues[6] = this.countB = 0;
-                            menuOptionValues[7] = this.countC = 0;
+                            menuOptionValues[3] = computerLevel = 0;
+                            menuOptionValues[4] = this.handicap = 0;
+                            menuOptionValues[5] = this.rooksRemoved = 0;
+                            menuOptionValues[6] = this.horsesRemoved = 0;
+                            menuOptionValues[7] = this.cannonsRemoved = 0;
 
                             battleWon = true;
                             inCanju = false;
@@ -1943,44 +1943,44 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
                 break;
             case SCREEN_OPTIONS:
                 if (isKeyPressed(65538)) {
-                    int optCount = difficulty == 2 ? 7 : 4;
+                    int optCount = handicap == 2 ? 7 : 4;
                     menuShift1 = 0;
                     optionIndex = ++optionIndex % optCount;
 
                     if (optionIndex == 0) {
-                        menuOptionValues[0] = musicOn ? 1 : 0;
+                        menuOptionValues[0] = computerFirst ? 1 : 0;
                     } else if (optionIndex == 1) {
-                        menuOptionValues[1] = effectsOn ? 1 : 0;
+                        menuOptionValues[1] = playerBlack ? 1 : 0;
                     } else if (optionIndex == 2) {
-                        menuOptionValues[2] = optionX;
+                        menuOptionValues[2] = computerLevel;
                     } else if (optionIndex == 3) {
-                        menuOptionValues[3] = difficulty;
+                        menuOptionValues[3] = handicap;
                     }
 
                     switch (optionIndex) {
                         case 0:
-                            musicOn = menuOptionValues[0] != 0;
+                            computerFirst = menuOptionValues[0] != 0;
                             break;
                         case 1:
-                            effectsOn = menuOptionValues[1] != 0;
+                            playerBlack = menuOptionValues[1] != 0;
                             break;
                         case 2:
-                            optionX = menuOptionValues[2];
+                            computerLevel = menuOptionValues[2];
                             break;
                         case 3:
-                            difficulty = menuOptionValues[3];
+                            handicap = menuOptionValues[3];
                             break;
                         case 4:
-                            countA = menuOptionValues[4];
+                            rooksRemoved = menuOptionValues[4];
                             break;
                         case 5:
-                            countB = menuOptionValues[5];
+                            horsesRemoved = menuOptionValues[5];
                             break;
                         case 6:
-                            countC = menuOptionValues[6];
+                            cannonsRemoved = menuOptionValues[6];
                             break;
                         case 7:
-                            countC = menuOptionValues[7];
+                            cannonsRemoved = menuOptionValues[7];
                             break;
                         default:
                             break;
@@ -1989,41 +1989,41 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
                 }
 
                 if (isKeyPressed(1025)) {
-                    int optCount = difficulty == 2 ? 7 : 4;
+                    int optCount = handicap == 2 ? 7 : 4;
                     menuShift1 = 0;
                     optionIndex = (--optionIndex + optCount) % optCount;
 
                     if (optionIndex == 0) {
-                        menuOptionValues[0] = musicOn ? 1 : 0;
+                        menuOptionValues[0] = computerFirst ? 1 : 0;
                     } else if (optionIndex == 1) {
-                        menuOptionValues[1] = effectsOn ? 1 : 0;
+                        menuOptionValues[1] = playerBlack ? 1 : 0;
                     } else if (optionIndex == 2) {
-                        menuOptionValues[2] = optionX;
+                        menuOptionValues[2] = computerLevel;
                     } else if (optionIndex == 3) {
-                        menuOptionValues[3] = difficulty;
+                        menuOptionValues[3] = handicap;
                     }
 
                     switch (optionIndex) {
                         case 0:
-                            musicOn = menuOptionValues[0] != 0;
+                            computerFirst = menuOptionValues[0] != 0;
                             break;
                         case 1:
-                            effectsOn = menuOptionValues[1] != 0;
+                            playerBlack = menuOptionValues[1] != 0;
                             break;
                         case 2:
-                            optionX = menuOptionValues[2];
+                            computerLevel = menuOptionValues[2];
                             break;
                         case 3:
-                            difficulty = menuOptionValues[3];
+                            handicap = menuOptionValues[3];
                             break;
                         case 4:
-                            countA = menuOptionValues[4];
+                            rooksRemoved = menuOptionValues[4];
                             break;
                         case 5:
-                            countB = menuOptionValues[5];
+                            horsesRemoved = menuOptionValues[5];
                             break;
                         case 6:
-                            countC = menuOptionValues[6];
+                            cannonsRemoved = menuOptionValues[6];
                             break;
                         default:
                             break;
@@ -2036,33 +2036,33 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
                             % (optionLabels[optionIndex].length - 1);
                     switch (optionIndex) {
                         case 0:
-                            musicOn = menuOptionValues[0] != 0;
+                            computerFirst = menuOptionValues[0] != 0;
                             break;
                         case 1:
-                            effectsOn = menuOptionValues[1] != 0;
+                            playerBlack = menuOptionValues[1] != 0;
                             break;
                         case 2:
-                            optionX = menuOptionValues[2];
+                            computerLevel = menuOptionValues[2];
                             break;
                         case 3:
-                            difficulty = menuOptionValues[3];
-                            if (difficulty == 2) {
+                            handicap = menuOptionValues[3];
+                            if (handicap == 2) {
                                 optionIndex++;
                             }
-                            if (difficulty != 2) {
-                                countA = menuOptionValues[4] = 0;
-                                countB = menuOptionValues[5] = 0;
-                                countC = menuOptionValues[6] = 0;
+                            if (handicap != 2) {
+                                rooksRemoved = menuOptionValues[4] = 0;
+                                horsesRemoved = menuOptionValues[5] = 0;
+                                cannonsRemoved = menuOptionValues[6] = 0;
                             }
                             break;
                         case 4:
-                            countA = menuOptionValues[4];
+                            rooksRemoved = menuOptionValues[4];
                             break;
                         case 5:
-                            countB = menuOptionValues[5];
+                            horsesRemoved = menuOptionValues[5];
                             break;
                         case 6:
-                            countC = menuOptionValues[6];
+                            cannonsRemoved = menuOptionValues[6];
                             break;
                         default:
                             break;
@@ -2074,33 +2074,33 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
                             % (optionLabels[optionIndex].length - 1);
                     switch (optionIndex) {
                         case 0:
-                            musicOn = menuOptionValues[0] != 0;
+                            computerFirst = menuOptionValues[0] != 0;
                             break;
                         case 1:
-                            effectsOn = menuOptionValues[1] != 0;
+                            playerBlack = menuOptionValues[1] != 0;
                             break;
                         case 2:
-                            optionX = menuOptionValues[2];
+                            computerLevel = menuOptionValues[2];
                             break;
                         case 3:
-                            difficulty = menuOptionValues[3];
-                            if (difficulty == 2) {
+                            handicap = menuOptionValues[3];
+                            if (handicap == 2) {
                                 optionIndex++;
                             }
-                            if (difficulty != 2) {
-                                countA = menuOptionValues[4] = 0;
-                                countB = menuOptionValues[5] = 0;
-                                countC = menuOptionValues[6] = 0;
+                            if (handicap != 2) {
+                                rooksRemoved = menuOptionValues[4] = 0;
+                                horsesRemoved = menuOptionValues[5] = 0;
+                                cannonsRemoved = menuOptionValues[6] = 0;
                             }
                             break;
                         case 4:
-                            countA = menuOptionValues[4];
+                            rooksRemoved = menuOptionValues[4];
                             break;
                         case 5:
-                            countB = menuOptionValues[5];
+                            horsesRemoved = menuOptionValues[5];
                             break;
                         case 6:
-                            countC = menuOptionValues[6];
+                            cannonsRemoved = menuOptionValues[6];
                             break;
                         default:
                             break;
@@ -2108,7 +2108,7 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
                     return;
                 }
                 if (isKeyPressed(1048576)) {
-                    sideRed = (difficulty == 1);
+                    sideRed = (handicap == 1);
                     if (hasSave == 0) {
                         saveSettings();
                         cansave = true;
@@ -2158,11 +2158,11 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
                 if (isKeyPressed(512)) {
                     hasSave = 0;
                     optionIndex = 0;
-                    menuOptionValues[0] = musicOn ? 1 : 0;
+                    menuOptionValues[0] = computerFirst ? 1 : 0;
                     menuOptionValues[1] = 0;
                     menuOptionValues[2] = hintsOff ? 0 : 1;
-                    menuOptionValues[3] = optionX = 0;
-                    menuOptionValues[4] = difficulty = 0;
+                    menuOptionValues[3] = computerLevel = 0;
+                    menuOptionValues[4] = handicap = 0;
                     setState(SCREEN_OPTIONS);
                     return;
                 }
@@ -2369,9 +2369,9 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
 
     private void saveSettings() {
         int[] settings = new int[4];
-        settings[0] = musicOn ? 1 : 0;
-        settings[1] = difficulty;
-        settings[2] = optionX;
+        settings[0] = computerFirst ? 1 : 0;
+        settings[1] = handicap;
+        settings[2] = computerLevel;
         SaveData.saveSettings(settings);
     }/* 将游戏设置数据保存到RMS */
 

@@ -38,8 +38,8 @@ public abstract class GameHarness {
     @Before
     public void freshStorage() {
         emulator().setRecordStoreManager(new MemoryRecordStoreManager());
-        XiangqiCanvas.effectsOn = false;
-        XiangqiCanvas.optionX = 0;
+        XiangqiCanvas.playerBlack = false;
+        XiangqiCanvas.computerLevel = 0;
         XiangqiCanvas.soundEnabled = false;
         XiangqiCanvas.paused = false;
         XiangqiCanvas.dialogOpen = false;

@@ -92,11 +92,11 @@ public class TitleJobsTest extends GameHarness {
         press(RIGHT_SOFT);
         waitFor(XiangqiCanvas.SCREEN_ROLE_SELECT);
         stop();
-        XiangqiCanvas.optionX = 0;
+        XiangqiCanvas.computerLevel = 0;
         start();
-        assertTrue(canvas.musicOn);
-        assertEquals(2, XiangqiCanvas.optionX);
-        assertEquals(1, canvas.difficulty);
+        assertTrue(canvas.computerFirst);
+        assertEquals(2, XiangqiCanvas.computerLevel);
+        assertEquals(1, canvas.handicap);
     }
 
     @Test
