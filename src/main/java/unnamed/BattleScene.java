@@ -186,10 +186,10 @@ public final class BattleScene {
                     }
                     break;
                 case 2:
-                    canvas.setState(XiangqiCanvas.screen_save);
+                    canvas.setState(XiangqiCanvas.SCREEN_SAVE);
                     break;
                 case 3:
-                    canvas.setState(XiangqiCanvas.GAME_SCRIONSE);
+                    canvas.setState(XiangqiCanvas.SCREEN_HELP);
                     break;
                 case 4:
                     canvas.setState(XiangqiCanvas.SCREEN_MORE);

@@ -28,18 +28,18 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
     public static final byte LOGO = 1;
     public static final byte SCREEN_LOGO_A = 2;
     public static final byte TITLE = 3;
-    public static final byte GAME_SCRIONSE = 5;
+    public static final byte SCREEN_HELP = 5;
     public static final byte SCREEN_NARROW = 6;
     public static final byte SCREEN_OPTIONS = 8;
     public static final byte SCREEN_HELP_MODE = 10;
-    public static final byte screen_logo_b = 11;
+    public static final byte SCREEN_LOGO_B = 11;
     public static final byte SCREEN_CHALLENGE = 12;
     public static final byte SCREEN_MAP = 13;
     public static final byte SCREEN_INTRO = 14;
     public static final byte SCREEN_ROLE_SELECT = 15;
     public static final byte SCREEN_SOUND = 16;
     public static final byte SCREEN_COVER = 17;
-    public static final byte screen_save = 19;
+    public static final byte SCREEN_SAVE = 19;
     public static final byte SCREEN_CANJU_MENU = 21;
     public static final byte SCREEN_CONTINUE_MENU = 24;
     public static final byte SCREEN_LOAD = 25;
@@ -443,7 +443,7 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
                     playSound("sound", true, 1);
                 }
                 break;
-            case GAME_SCRIONSE:
+            case SCREEN_HELP:
                 if (menuSel == 0) {
                     drawHelp(g);
                     break;
@@ -459,7 +459,7 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
             case SCREEN_HELP_MODE:
                 drawChapterTitle(g);
                 break;
-            case screen_logo_b:
+            case SCREEN_LOGO_B:
                 drawLogo(g, loadImage("logob"));
                 break;
             case SCREEN_CHALLENGE:
@@ -483,7 +483,7 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
                     playSound("sound", true, 1);
                 }
                 break;
-            case screen_save:
+            case SCREEN_SAVE:
                 drawSaveMenu(g, 1);
                 break;
             case SCREEN_CANJU_MENU:
@@ -1748,11 +1748,11 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
                 case SCREEN_LOGO_A:
                     logoTick++;
                     if (logoTick >= 20) {
-                        setState(screen_logo_b);
+                        setState(SCREEN_LOGO_B);
                         logoTick = 0;
                     }
                     break;
-                case screen_logo_b:
+                case SCREEN_LOGO_B:
                     logoTick++;
                     if (logoTick >= 20) {
                         setState(SCREEN_SOUND);
@@ -1894,7 +1894,7 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
                             dialog.setText("2\u952e:\u2191   4\u952e:\u2190 \n6\u952e:\u2192    8\u952e:\u2193 \n5\u952e:\u786e\u5b9a \n\u5bfc\u822a\u952e:\u2191\u2193\u2190 \u2192\n\u4e2d\u952e:\u786e\u5b9a \n\u5de6\u8f6f\u952e:\u83dc\u5355/\u786e\u5b9a \n\u53f3\u8f6f\u952e:\u8fd4\u56de",
                                     20, 60, 200, 222, 5);
                             dialog.font = GraphicsUtil.textFont;
-                            setState(GAME_SCRIONSE);
+                            setState(SCREEN_HELP);
                             break;
                         case 7:
                             setState(SCREEN_MORE);
@@ -1917,7 +1917,7 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
                 arrowA = 0;
                 arrowB = 0;
                 return;
-            case GAME_SCRIONSE:
+            case SCREEN_HELP:
                 if (isKeyPressed(2097152)) {
                     if (inBattle) {
                         setState(SCREEN_BATTLE);
@@ -2207,7 +2207,7 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
                     return;
                 }
                 break;
-            case screen_save:
+            case SCREEN_SAVE:
                 handleSaveSelect();
                 return;
             case SCREEN_CANJU_MENU:

@@ -158,7 +158,7 @@ public class BattleTest extends GameHarness {
         assertTrue(SaveData.slotUsed[0]);
         press(DOWN);
         press(FIRE);
-        waitFor(XiangqiCanvas.screen_save);
+        waitFor(XiangqiCanvas.SCREEN_SAVE);
         press(FIRE);
         waitFor(XiangqiCanvas.SCREEN_BATTLE);
         assertArrayEquals(position, battle().board.squares);
@@ -183,7 +183,7 @@ public class BattleTest extends GameHarness {
         press(RIGHT_SOFT);
         press(DOWN, 3);
         press(FIRE);
-        waitFor(XiangqiCanvas.GAME_SCRIONSE);
+        waitFor(XiangqiCanvas.SCREEN_HELP);
         press(RIGHT_SOFT);
         waitFor(XiangqiCanvas.SCREEN_BATTLE);
         assertTrue(BattleScene.pauseMenu);
@@ -200,7 +200,7 @@ public class BattleTest extends GameHarness {
         assertTrue(BattleScene.pauseMenu);
         press(UP, 3);
         press(FIRE);
-        waitFor(XiangqiCanvas.screen_save);
+        waitFor(XiangqiCanvas.SCREEN_SAVE);
         press(RIGHT_SOFT);
         waitFor(XiangqiCanvas.TITLE);
     }

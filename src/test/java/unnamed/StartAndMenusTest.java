@@ -29,7 +29,7 @@ public class StartAndMenusTest extends GameHarness {
         startAtTitle();
         byte[] opened = {XiangqiCanvas.SCREEN_CONTINUE_MENU, XiangqiCanvas.SCREEN_ROLE_SELECT,
                 XiangqiCanvas.SCREEN_CANJU_MENU, XiangqiCanvas.SCREEN_OPTIONS, XiangqiCanvas.SCREEN_LIBRARY,
-                XiangqiCanvas.SCREEN_SOUND, XiangqiCanvas.GAME_SCRIONSE, XiangqiCanvas.SCREEN_MORE};
+                XiangqiCanvas.SCREEN_SOUND, XiangqiCanvas.SCREEN_HELP, XiangqiCanvas.SCREEN_MORE};
         for (int item = 0; item < 8; item++) {
             // the cursor stays on the last item opened
             press(item == 0 ? FIRE : DOWN);

@@ -67,7 +67,7 @@ public class TitleJobsTest extends GameHarness {
     public void helpSwitchesToAboutAndBackReturnsToTitle() throws Exception {
         startAtTitle();
         openTitleItem(6);
-        waitFor(XiangqiCanvas.GAME_SCRIONSE);
+        waitFor(XiangqiCanvas.SCREEN_HELP);
         assertEquals(0, field(canvas, "menuSel"));
         press(RIGHT);
         assertEquals(1, field(canvas, "menuSel"));
