@@ -97,7 +97,7 @@ public final class BattleScene {
         }
         if (winner >= 0) {
             if (canvas.isKeyPressed(KEY_OK)) {
-                canvas.setState(XiangqiCanvas.startGame && winner == playerSide
+                canvas.setState(XiangqiCanvas.storyMode && winner == playerSide
                         ? XiangqiCanvas.SCREEN_STORY : XiangqiCanvas.TITLE);
             }
             return;
@@ -259,8 +259,8 @@ public final class BattleScene {
 
         g.setFont(GraphicsUtil.smallFont);
         g.setColor(0);
-        g.drawString(ROLE_NAMES[XiangqiCanvas.sideB % 6], 4, 4, 0);
-        g.drawString(ROLE_NAMES[XiangqiCanvas.sideA % 6], 4, 300, 0);
+        g.drawString(ROLE_NAMES[XiangqiCanvas.opponentRole % 6], 4, 4, 0);
+        g.drawString(ROLE_NAMES[XiangqiCanvas.playerRole % 6], 4, 300, 0);
         String status;
         if (winner >= 0) {
             status = "";

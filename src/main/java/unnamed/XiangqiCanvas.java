@@ -55,14 +55,14 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
     public static final byte SCREEN_EXIT_CONFIRM = 111;
 
     public boolean running = true;
-    public static boolean startGame;
+    public static boolean storyMode;
     public static boolean cansave;
     private Image backBuffer;
     private int offsetX;
     private int offsetY;
     public byte gameState = 0;
     public Tmpmidlet midlet;
-    private int menulast = -5;
+    private int menuSlideStep = -5;
     private TextBox dialog;
     private BattleScene battle;
     private SaveData saveStore;
@@ -74,9 +74,9 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
     public boolean rmsPrompt;
     public int loadPercent;
     public static boolean paused;
-    private int monoCount;
+    private int pauseBlinkTick;
     private boolean menuOpened = false;
-    private byte Temp = 0;
+    private byte stateBeforePause = 0;
     private byte titleState = 0;
     public String[] canjuNames = {"\u9e3f\u95e8\u5bb4", "\u5f6d\u57ce\u4e4b\u6218", "\u6697\u6e21\u9648\u4ed3",
             "\u6708\u4e0b\u8ffd\u97e9\u4fe1", "\u4e2d\u5206\u5929\u4e0b", "\u5793\u4e0b\u51b3\u6218",
@@ -89,9 +89,9 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
             "\u5012\u8f6c\u5e72\u6208", "\u89c1\u5371\u81f3\u547d", "\u4e03\u96c4\u4e89\u9738"};
     private int cursorRow;
     public boolean inCanju;
-    public Random module = new Random();
-    public static int sideA = 3;
-    public static int sideB = 4;
+    public Random random = new Random();
+    public static int playerRole = 3;
+    public static int opponentRole = 4;
     public static int[] canjuSides = {3, 4, 1, 3, 0, 4, 2, 5, 5, 1, 1, 0, 3, 0, 1, 2, 5, 2, 1, 0, 0, 1, 1, 5, 5, 1};
     private int xiaoheX;
     private int liubangX;
@@ -323,7 +323,7 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
     public int[] chapterSeq = {0, 114, 25, 126, 36, 140, 54, 150, 72, 166, 88, 172, 99, 0};
     public int portraitId = 1;// 当前对话背景图编号
     public int saveSlot;
-    public int menuValue2;
+    public int continueChoice;
     public String[] introTexts = {
             "    \u79e6\u671d\u672b\u5e74\u5929\u4e0b\u5927\u4e71\uff0c\u5230\u5904\u51fa\u73b0\u5272\u636e\u52bf\u529b\uff0c\u5218\u90a6\u4e5f\u5728\u8fd9\u65f6\u5d1b\u8d77\u3002\u5c3d\u7ba1\u519b\u4e8b\u624d\u80fd\u65e0\u6cd5\u4e0e\u9879\u7fbd\u76f8\u6bd4\uff0c\u4f46\u77e5\u4eba\u5584\u7528\u7684\u5218\u90a6\u91cd\u7528\u8427\u4f55\uff0c\u97e9\u4fe1\u7b49\u4e0d\u4e16\u51fa\u7684\u519b\u4e8b\u5929\u624d\uff0c\u4f7f\u5f97\u4ed6\u548c\u9879\u7fbd\u4e4b\u95f4\u7684\u5b9e\u529b\u5dee\u8ddd\u6b63\u5728\u7f29\u5c0f\u3002",
             "    \u9879\u7fbd\u5f15\u5175\u897f\u5c60\u54b8\u9633\uff0c\u6740\u79e6\u964d\u738b\u5b50\u5a74\uff0c\u70e7\u79e6\u5bab\u5ba4\uff0c\u706b\u4e09\u6708\u4e0d\u706d\u3002\u5728\u7fa4\u96c4\u5e76\u7acb\u7684\u5c40\u52bf\u4e0b\uff0c\u9879\u7fbd\u4ecd\u7136\u662f\u6743\u503e\u5929\u4e0b\u7684\u6700\u5927\u52bf\u529b\u3002\u4ed6\u5206\u5c01\u5341\u516b\u738b\uff0c\u81ea\u7acb\u4e3a\u897f\u695a\u9738\u738b\uff0c\u5efa\u90fd\u5f6d\u57ce\u3002\u800c\u4ed6\u552f\u4e00\u7684\u5fc3\u8179\u4e4b\u60a3\uff0c\u5c31\u662f\u4e0e\u4ed6\u5171\u540c\u706d\u79e6\u7684\u6c49\u738b\u5218\u90a6\u3002"};
@@ -463,7 +463,7 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
                 drawLogo(g, loadImage("logob"));
                 break;
             case SCREEN_CHALLENGE:
-                drawSelectRole(g);
+                drawChallenge(g);
                 break;
             case SCREEN_MAP:
                 drawMap(g);
@@ -541,9 +541,9 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
         }
         if (paused) {
             g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
-            monoCount++;
+            pauseBlinkTick++;
             // 暂停时闪烁显示“按键继续”提示
-            if (monoCount % 7 == 0 || monoCount % 7 == 1 || monoCount % 7 == 2) {
+            if (pauseBlinkTick % 7 == 0 || pauseBlinkTick % 7 == 1 || pauseBlinkTick % 7 == 2) {
                 g.drawImage(GraphicsUtil.getImage("press"), 240 - GraphicsUtil.getImage("press").getWidth() >> 1,
                         320 - GraphicsUtil.getImage("press").getHeight() >> 1, 0);
             }
@@ -1010,13 +1010,13 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
             }
             mapRecenter = true;
             menuOffset = -240;
-            sideA = roleIndex;
-            sideB = Math.abs(module.nextInt() % 6);
-            if (sideA == sideB) {
-                if (sideA != 0) {
-                    sideA = 0;
+            playerRole = roleIndex;
+            opponentRole = Math.abs(random.nextInt() % 6);
+            if (playerRole == opponentRole) {
+                if (playerRole != 0) {
+                    playerRole = 0;
                 } else {
-                    sideA = 1;
+                    playerRole = 1;
                 }
             }
             hasSave = 0;
@@ -1467,7 +1467,7 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
         mapArrived = true;
     }
 
-    private static void drawMenuItem(Graphics g, int num, int x, int y) {
+    private static void drawCount(Graphics g, int num, int x, int y) {
         int rest = num;
         int length = 0;
 
@@ -1482,7 +1482,7 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
         }
     }
 
-    private void drawSelectRole(Graphics g) {
+    private void drawChallenge(Graphics g) {
         g.setColor(208, 159, 110);
         g.fillRect(0, 0, 240, 320);
         GraphicsUtil.drawRegion(g, GraphicsUtil.getImage("roles"), selected % 3 * 57,
@@ -1511,9 +1511,9 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
                 - GraphicsUtil.getImage("kuang").getHeight(), 0);
         GraphicsUtil.drawRegion(g, GraphicsUtil.getImage("pause"), 0, 13, 25, 13, 0, 203
                 + menuOffset, 303);
-        drawMenuItem(g, SaveData.getRecord(selected)[0], 80 + menuOffset + 46, 169);
+        drawCount(g, SaveData.getRecord(selected)[0], 80 + menuOffset + 46, 169);
 
-        drawMenuItem(g, SaveData.getRecord(selected)[1], 83 + menuOffset + 112, 169);
+        drawCount(g, SaveData.getRecord(selected)[1], 83 + menuOffset + 112, 169);
     }
 
     private void drawChapterTitle(Graphics g) {
@@ -1772,11 +1772,11 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
                     updateIntro();
                     break;
                 case SCREEN_BATTLE:
-                    if (menulast < 11 && menuOffset > -240) {
-                        menuOffset = -120 - 12 * menulast;
-                        menulast++;
+                    if (menuSlideStep < 11 && menuOffset > -240) {
+                        menuOffset = -120 - 12 * menuSlideStep;
+                        menuSlideStep++;
                     } else {
-                        menulast = 0;
+                        menuSlideStep = 0;
                     }
                     break;
                 case SCREEN_QUIT:
@@ -1830,23 +1830,23 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
                 if (isKeyPressed(1056784)) {
                     switch (titleIndex) {
                         case 0:
-                            startGame = true;
+                            storyMode = true;
                             battleWon = false;
                             inCanju = false;
                             setState(SCREEN_CONTINUE_MENU);
                             selected = 0;
                             break;
                         case 1:
-                            sideA = Math.abs(module.nextInt() % 5);
-                            sideB = Math.abs(module.nextInt() % 5);
-                            if (sideA == sideB) {
-                                if (sideA != 0) {
-                                    sideA = 0;
+                            playerRole = Math.abs(random.nextInt() % 5);
+                            opponentRole = Math.abs(random.nextInt() % 5);
+                            if (playerRole == opponentRole) {
+                                if (playerRole != 0) {
+                                    playerRole = 0;
                                 } else {
-                                    sideA = 1;
+                                    playerRole = 1;
                                 }
                             }
-                            startGame = false;
+                            storyMode = false;
                             battleWon = false;
                             inCanju = false;
                             setState(SCREEN_ROLE_SELECT);
@@ -1857,7 +1857,7 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
                             playerBlack = false;
                             break;
                         case 3:
-                            startGame = false;
+                            storyMode = false;
                             optionIndex = 0;
                             hasSave = 1;
                             this.savedSettings[0] = computerFirst ? 1 : 0;
@@ -2212,7 +2212,7 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
                 return;
             case SCREEN_CANJU_MENU:
                 if (isKeyPressed(1056784)) {
-                    startGame = false;
+                    storyMode = false;
                     enterCanju(canjuIndex);
                     return;
                 }
@@ -2253,12 +2253,12 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
                 break;
             case SCREEN_CONTINUE_MENU:
                 if (isKeyPressed(65538)) {
-                    menuValue2 = 1;
+                    continueChoice = 1;
                 } else if (isKeyPressed(1025)) {
-                    menuValue2 = 0;
+                    continueChoice = 0;
                 }
                 if (isKeyPressed(1056784)) {
-                    if (menuValue2 == 0) {
+                    if (continueChoice == 0) {
                         saveSlot = 0;
                         savedChapter = saveSlot;
                         setState(SCREEN_CHAPTER);
@@ -2440,7 +2440,7 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
     }
 
     public final void hideNotify() {
-        Temp = gameState;
+        stateBeforePause = gameState;
         if (soundEnabled) {
             stopMusic();
         }
@@ -2449,8 +2449,8 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
 
     public final void showNotify() {
         if (gameState != titleState) {
-            gameState = Temp;
-            if (Temp == SCREEN_BATTLE) {
+            gameState = stateBeforePause;
+            if (stateBeforePause == SCREEN_BATTLE) {
                 BattleScene.pauseMenu = true;
             }
         }
@@ -2625,8 +2625,8 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
                     case 175:
                         stopMusic();
                         enterCanju(savedChapter);
-                        sideA = canjuSides[savedChapter * 2];
-                        sideB = canjuSides[savedChapter * 2 + 1];
+                        playerRole = canjuSides[savedChapter * 2];
+                        opponentRole = canjuSides[savedChapter * 2 + 1];
                         battleWon = false;
                         break;
                     case 15:
@@ -2865,7 +2865,7 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
         g.drawImage(loadImage("menukuang"), 120, 160, 3);
         drawClipped(g, loadImage("newgame"), 59, 100, 122, 29, 0, 0);
         drawClipped(g, loadImage("newgame"), 59, 180, 122, 29, 0, 29);
-        drawClipped(g, loadImage("newgame"), 59, 100 + menuValue2 * 80, 122, 29, 122, menuValue2 * 29);
+        drawClipped(g, loadImage("newgame"), 59, 100 + continueChoice * 80, 122, 29, 122, continueChoice * 29);
     }
 
     private void drawLoadScreen(Graphics g) {
