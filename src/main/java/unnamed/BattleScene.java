@@ -9,13 +9,6 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class BattleScene {
 
-    private static final int KEY_UP = 1025;
-    private static final int KEY_DOWN = 65538;
-    private static final int KEY_LEFT = 4100;
-    private static final int KEY_RIGHT = 16392;
-    private static final int KEY_OK = 1056784;
-    private static final int KEY_BACK = 2097152;
-
     private static final int CELL = 24;
     private static final int LEFT = 24;
     private static final int TOP = 46;
@@ -96,13 +89,13 @@ public final class BattleScene {
             return;
         }
         if (winner >= 0) {
-            if (canvas.isKeyPressed(KEY_OK)) {
+            if (canvas.isKeyPressed(XiangqiCanvas.KEY_OK)) {
                 canvas.setState(XiangqiCanvas.storyMode && winner == playerSide
                         ? XiangqiCanvas.SCREEN_STORY : XiangqiCanvas.TITLE);
             }
             return;
         }
-        if (canvas.isKeyPressed(KEY_BACK)) {
+        if (canvas.isKeyPressed(XiangqiCanvas.KEY_BACK)) {
             pauseMenu = true;
             menuIndex = 0;
             return;
@@ -117,15 +110,15 @@ public final class BattleScene {
             }
             return;
         }
-        if (canvas.isKeyPressed(KEY_UP)) {
+        if (canvas.isKeyPressed(XiangqiCanvas.KEY_UP)) {
             cursorRow = (cursorRow + 9) % 10;
-        } else if (canvas.isKeyPressed(KEY_DOWN)) {
+        } else if (canvas.isKeyPressed(XiangqiCanvas.KEY_DOWN)) {
             cursorRow = (cursorRow + 1) % 10;
-        } else if (canvas.isKeyPressed(KEY_LEFT)) {
+        } else if (canvas.isKeyPressed(XiangqiCanvas.KEY_LEFT)) {
             cursorCol = (cursorCol + 8) % 9;
-        } else if (canvas.isKeyPressed(KEY_RIGHT)) {
+        } else if (canvas.isKeyPressed(XiangqiCanvas.KEY_RIGHT)) {
             cursorCol = (cursorCol + 1) % 9;
-        } else if (canvas.isKeyPressed(KEY_OK)) {
+        } else if (canvas.isKeyPressed(XiangqiCanvas.KEY_OK)) {
             int sq = square(cursorRow, cursorCol);
             int p = board.squares[sq];
             if (p != 0 && Board.sideOf(p) == playerSide) {
@@ -157,25 +150,25 @@ public final class BattleScene {
 
     private void handleMenu() {
         if (slotCursor >= 0) {
-            if (canvas.isKeyPressed(KEY_UP)) {
+            if (canvas.isKeyPressed(XiangqiCanvas.KEY_UP)) {
                 slotCursor = (slotCursor + 2) % 3;
-            } else if (canvas.isKeyPressed(KEY_DOWN)) {
+            } else if (canvas.isKeyPressed(XiangqiCanvas.KEY_DOWN)) {
                 slotCursor = (slotCursor + 1) % 3;
-            } else if (canvas.isKeyPressed(KEY_OK)) {
+            } else if (canvas.isKeyPressed(XiangqiCanvas.KEY_OK)) {
                 saveTo(slotCursor);
                 slotCursor = -1;
-            } else if (canvas.isKeyPressed(KEY_BACK)) {
+            } else if (canvas.isKeyPressed(XiangqiCanvas.KEY_BACK)) {
                 slotCursor = -1;
             }
             return;
         }
-        if (canvas.isKeyPressed(KEY_UP)) {
+        if (canvas.isKeyPressed(XiangqiCanvas.KEY_UP)) {
             menuIndex = (menuIndex + MENU_ITEMS.length - 1) % MENU_ITEMS.length;
-        } else if (canvas.isKeyPressed(KEY_DOWN)) {
+        } else if (canvas.isKeyPressed(XiangqiCanvas.KEY_DOWN)) {
             menuIndex = (menuIndex + 1) % MENU_ITEMS.length;
-        } else if (canvas.isKeyPressed(KEY_BACK)) {
+        } else if (canvas.isKeyPressed(XiangqiCanvas.KEY_BACK)) {
             pauseMenu = false;
-        } else if (canvas.isKeyPressed(KEY_OK)) {
+        } else if (canvas.isKeyPressed(XiangqiCanvas.KEY_OK)) {
             switch (menuIndex) {
                 case 0:
                     pauseMenu = false;

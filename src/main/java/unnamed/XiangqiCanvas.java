@@ -54,6 +54,13 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
     public static final byte SCREEN_QUIT = 100;
     public static final byte SCREEN_EXIT_CONFIRM = 111;
 
+    public static final int KEY_UP = 1025;
+    public static final int KEY_DOWN = 65538;
+    public static final int KEY_LEFT = 4100;
+    public static final int KEY_RIGHT = 16392;
+    public static final int KEY_OK = 1056784;
+    public static final int KEY_BACK = 2097152;
+
     public boolean running = true;
     public static boolean storyMode;
     public static boolean cansave;
@@ -616,15 +623,15 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
     }
 
     private void handleSaveSelect() {
-        if (isKeyPressed(65538)) {
+        if (isKeyPressed(KEY_DOWN)) {
             cursorRow = ++cursorRow % 3;
             return;
         }
-        if (isKeyPressed(1025)) {
+        if (isKeyPressed(KEY_UP)) {
             cursorRow = (--cursorRow + 3) % 3;
             return;
         }
-        if (isKeyPressed(1056784)) {
+        if (isKeyPressed(KEY_OK)) {
             if (saveStore.slotUsed[cursorRow]) {
                 System.out.println("读取游戏");
                 inCanju = true;
@@ -656,7 +663,7 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
                 }
                 menuOffset = -240;
             }
-        } else if (isKeyPressed(2097152)) {
+        } else if (isKeyPressed(KEY_BACK)) {
             setState(TITLE);
         }
     }
@@ -983,14 +990,14 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
     }
 
     private void handleRoleSelectInput() {
-        if (isKeyPressed(4100) || isKeyPressed(4096)) {
+        if (isKeyPressed(KEY_LEFT) || isKeyPressed(4096)) {
             roleSliding = true;
             if (roleIndex > 0) {
                 roleIndex--;
             } else {
                 roleIndex = 5;
             }
-        } else if (isKeyPressed(16392) || isKeyPressed(16384)) {
+        } else if (isKeyPressed(KEY_RIGHT) || isKeyPressed(16384)) {
             roleSliding = true;
             if (roleIndex < roleCount - 1) {
                 roleIndex++;
@@ -1027,7 +1034,7 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
             menuOptionValues[3] = computerLevel = 0;
             menuOptionValues[4] = handicap = 0;
             setState(SCREEN_OPTIONS);
-        } else if (isKeyPressed(2097152)) {
+        } else if (isKeyPressed(KEY_BACK)) {
             introPage = 0;
             introSlide = 0;
             introTick = 0;
@@ -1258,7 +1265,7 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
             mapArrivedY = false;
             mapArrived = false;
             mapFirst = true;
-            if (isKeyPressed(4100) || isKeyPressed(4096) || isKeyPressed(1025) || isKeyPressed(1024)) {
+            if (isKeyPressed(KEY_LEFT) || isKeyPressed(4096) || isKeyPressed(KEY_UP) || isKeyPressed(1024)) {
                 selected = (--selected + 9) % 9;
                 nameWidthA = 0;
                 nameWidthB = 0;
@@ -1269,7 +1276,7 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
                 }
                 mapRecenter = true;
                 inkTick = 0;
-            } else if (isKeyPressed(16392) || isKeyPressed(16384) || isKeyPressed(65538) || isKeyPressed(65536)) {
+            } else if (isKeyPressed(KEY_RIGHT) || isKeyPressed(16384) || isKeyPressed(KEY_DOWN) || isKeyPressed(65536)) {
                 selected = ++selected % 9;
                 nameWidthA = 0;
                 nameWidthB = 0;
@@ -1289,7 +1296,7 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
                 storyBox.setText(storyTexts[selected], 20, 130, 200, 110, 0);
                 storyBox.font = GraphicsUtil.textFont;
                 inkTick = 0;
-            } else if (isKeyPressed(2097152)) {
+            } else if (isKeyPressed(KEY_BACK)) {
                 introPage = 0;
                 introSlide = 0;
                 introTick = 0;
@@ -1676,13 +1683,13 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
     }
 
     private void handleSoundInput() {
-        if (isKeyPressed(4100)) {
+        if (isKeyPressed(KEY_LEFT)) {
             if (soundEnabled) {
                 soundEnabled = false;
             } else {
                 soundEnabled = true;
             }
-        } else if (isKeyPressed(16392)) {
+        } else if (isKeyPressed(KEY_RIGHT)) {
             if (soundEnabled) {
                 soundEnabled = false;
             } else {
@@ -1827,7 +1834,7 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
                 break;
             case TITLE:// 主菜单
                 battle = null;
-                if (isKeyPressed(1056784)) {
+                if (isKeyPressed(KEY_OK)) {
                     switch (titleIndex) {
                         case 0:
                             storyMode = true;
@@ -1905,11 +1912,11 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
                     System.out.println("titleflag = " + titleIndex);
                     return;
                 }
-                if (isKeyPressed(1025)) {
+                if (isKeyPressed(KEY_UP)) {
                     titleIndex = (--titleIndex + 8) % 8;
                     return;
                 }
-                if (isKeyPressed(65538)) {
+                if (isKeyPressed(KEY_DOWN)) {
                     titleIndex = ++titleIndex % 8;
                     System.out.println("titleflag = " + titleIndex);
                     return;
@@ -1918,7 +1925,7 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
                 arrowB = 0;
                 return;
             case SCREEN_HELP:
-                if (isKeyPressed(2097152)) {
+                if (isKeyPressed(KEY_BACK)) {
                     if (inBattle) {
                         setState(SCREEN_BATTLE);
                         return;
@@ -1932,7 +1939,7 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
                 }
                 break;
             case SCREEN_NARROW:
-                if (isKeyPressed(2097152)) {
+                if (isKeyPressed(KEY_BACK)) {
                     if (inBattle) {
                         setState(SCREEN_BATTLE);
                         return;
@@ -1942,7 +1949,7 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
                 }
                 break;
             case SCREEN_OPTIONS:
-                if (isKeyPressed(65538)) {
+                if (isKeyPressed(KEY_DOWN)) {
                     int optCount = handicap == 2 ? 7 : 4;
                     menuShift1 = 0;
                     optionIndex = ++optionIndex % optCount;
@@ -1988,7 +1995,7 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
                     return;
                 }
 
-                if (isKeyPressed(1025)) {
+                if (isKeyPressed(KEY_UP)) {
                     int optCount = handicap == 2 ? 7 : 4;
                     menuShift1 = 0;
                     optionIndex = (--optionIndex + optCount) % optCount;
@@ -2030,7 +2037,7 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
                     }
                     return;
                 }
-                if (isKeyPressed(4100)) {
+                if (isKeyPressed(KEY_LEFT)) {
                     menuOptionValues[optionIndex] = (--menuOptionValues[optionIndex]
                             + optionLabels[optionIndex].length - 1)
                             % (optionLabels[optionIndex].length - 1);
@@ -2069,7 +2076,7 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
                     }
                     return;
                 }
-                if (isKeyPressed(16392)) {
+                if (isKeyPressed(KEY_RIGHT)) {
                     menuOptionValues[optionIndex] = (++menuOptionValues[optionIndex])
                             % (optionLabels[optionIndex].length - 1);
                     switch (optionIndex) {
@@ -2124,7 +2131,7 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
                     menuOffset = -240;
                     return;
                 }
-                if (isKeyPressed(2097152)) {
+                if (isKeyPressed(KEY_BACK)) {
                     if (hasSave == 0) {
                         saveSettings();
                         setState(SCREEN_ROLE_SELECT);
@@ -2140,7 +2147,7 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
                     helpMenuIndex = ++helpMenuIndex % 2;
                     return;
                 }
-                if (isKeyPressed(1056784)) {
+                if (isKeyPressed(KEY_OK)) {
                     if (helpMenuIndex == 1) {
                         setState(SCREEN_BATTLE);// 直接开始战斗
                         battle = new BattleScene(this, -1, true, null);
@@ -2149,7 +2156,7 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
                     setState(SCREEN_INTRO);
                     return;
                 }
-                if (isKeyPressed(2097152)) {
+                if (isKeyPressed(KEY_BACK)) {
                     setState(TITLE);
                     return;
                 }
@@ -2174,15 +2181,15 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
                     setState(SCREEN_BATTLE);
                     return;
                 }
-                if (isKeyPressed(2097152)) {
+                if (isKeyPressed(KEY_BACK)) {
                     setState(SCREEN_ROLE_SELECT);
                     return;
                 }
-                if (isKeyPressed(65538)) {
+                if (isKeyPressed(KEY_DOWN)) {
                     storyBox.scrollDown();
                     return;
                 }
-                if (isKeyPressed(1025)) {
+                if (isKeyPressed(KEY_UP)) {
                     storyBox.scrollUp();
                 }
                 break;
@@ -2211,16 +2218,16 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
                 handleSaveSelect();
                 return;
             case SCREEN_CANJU_MENU:
-                if (isKeyPressed(1056784)) {
+                if (isKeyPressed(KEY_OK)) {
                     storyMode = false;
                     enterCanju(canjuIndex);
                     return;
                 }
-                if (isKeyPressed(2097152)) {
+                if (isKeyPressed(KEY_BACK)) {
                     setState(TITLE);
                     return;
                 }
-                if (isKeyPressed(1025)) {
+                if (isKeyPressed(KEY_UP)) {
                     if (canjuView == 0) {
                         canjuView = 0;
                     } else if (canjuIndex > visibleRows - 1) {
@@ -2236,7 +2243,7 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
                     System.out.println("canju_index = " + canjuIndex + " drawCanju_index = " + canjuView);
                     return;
                 }
-                if (isKeyPressed(65538)) {
+                if (isKeyPressed(KEY_DOWN)) {
                     if (canjuIndex == canjuNames.length - 1) {
                         canjuIndex = canjuNames.length - 1;
                     } else {
@@ -2252,12 +2259,12 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
                 }
                 break;
             case SCREEN_CONTINUE_MENU:
-                if (isKeyPressed(65538)) {
+                if (isKeyPressed(KEY_DOWN)) {
                     continueChoice = 1;
-                } else if (isKeyPressed(1025)) {
+                } else if (isKeyPressed(KEY_UP)) {
                     continueChoice = 0;
                 }
-                if (isKeyPressed(1056784)) {
+                if (isKeyPressed(KEY_OK)) {
                     if (continueChoice == 0) {
                         saveSlot = 0;
                         savedChapter = saveSlot;
@@ -2272,31 +2279,31 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
                     rmsPrompt = true;
                     return;
                 }
-                if (isKeyPressed(2097152)) {
+                if (isKeyPressed(KEY_BACK)) {
                     setState(TITLE);
                     return;
                 }
                 break;
             case SCREEN_LOAD:
-                if (isKeyPressed(4100)) {
+                if (isKeyPressed(KEY_LEFT)) {
                     saveSlot = 0;
                     DialogRenderer.reset();
-                } else if (isKeyPressed(16392)) {
+                } else if (isKeyPressed(KEY_RIGHT)) {
                     saveSlot = 1;
                     DialogRenderer.reset();
                 }
-                if (isKeyPressed(1056784)) {
+                if (isKeyPressed(KEY_OK)) {
                     savedChapter = saveSlot;
                     setState(SCREEN_CHAPTER);
                     return;
                 }
-                if (isKeyPressed(2097152)) {
+                if (isKeyPressed(KEY_BACK)) {
                     setState(TITLE);
                     return;
                 }
                 break;
             case SCREEN_LIBRARY:
-                if (isKeyPressed(1056784)) {
+                if (isKeyPressed(KEY_OK)) {
                     dismissPrompt();
                     if (soundEnabled) {
                         stopMusic();
@@ -2304,7 +2311,7 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
                     midlet.exitGame();
                     return;
                 }
-                if (isKeyPressed(2097152)) {
+                if (isKeyPressed(KEY_BACK)) {
                     setState(TITLE);
                     lastImage = null;
                     moreImage = null;
@@ -2315,12 +2322,12 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
                 }
                 break;
             case SCREEN_EXIT:
-                if (isKeyPressed(1056784)) {
+                if (isKeyPressed(KEY_OK)) {
                     dismissPrompt();
                     midlet.exitGame();
                     return;
                 }
-                if (isKeyPressed(2097152)) {
+                if (isKeyPressed(KEY_BACK)) {
                     midlet.exitGame();
                     lastImage = null;
                     moreImage = null;
@@ -2328,11 +2335,11 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
                 }
                 break;
             case SCREEN_MORE:
-                if (isKeyPressed(1056784)) {
+                if (isKeyPressed(KEY_OK)) {
                     setState(SCREEN_EXIT);
                     return;
                 }
-                if (isKeyPressed(2097152)) {
+                if (isKeyPressed(KEY_BACK)) {
                     if (BattleScene.pauseMenu) {
                         System.out.println("暂停菜单 ");
                         setState(SCREEN_BATTLE);
@@ -2352,11 +2359,11 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
                 battle.handleInput();
                 return;
             case SCREEN_EXIT_CONFIRM:
-                if (isKeyPressed(1056784)) {
+                if (isKeyPressed(KEY_OK)) {
                     setState(TITLE);
                     return;
                 }
-                if (isKeyPressed(2097152)) {
+                if (isKeyPressed(KEY_BACK)) {
                     BattleScene.pauseMenu = true;
                     setState(SCREEN_BATTLE);
                     return;
@@ -2599,7 +2606,7 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
             g.setColor(16777215);
             g.drawString(speakerName, 10, 275, 0);
         }
-        if (isKeyPressed(1056784)) {
+        if (isKeyPressed(KEY_OK)) {
             if (!DialogRenderer.isLineDone()) {
                 DialogRenderer.finishLine();
                 return;
@@ -2663,7 +2670,7 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
                 }
                 return;
             }
-        } else if (isKeyPressed(2097152)) {
+        } else if (isKeyPressed(KEY_BACK)) {
             setState(TITLE);
         }
     }
@@ -2777,7 +2784,7 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
         GraphicsUtil.drawRegion(g, GraphicsUtil.getImage("pause"), 0, 0, 25, 13, 0, 12, 303);
         drawDialog(g);
         System.out.println("a = " + dialogOpen + "," + dialogIndex);
-        if (isKeyPressed(1056784)) {
+        if (isKeyPressed(KEY_OK)) {
             if (dialogIndex == 14) {
                 dialogOpen = false;
                 showDialog(15);
@@ -2800,7 +2807,7 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
                 saveProgress();
             }
         }
-        if (isKeyPressed(2097152) && dialogIndex == 15) {
+        if (isKeyPressed(KEY_BACK) && dialogIndex == 15) {
             setState(SCREEN_CHAPTER);
             DialogRenderer.setActive(false);
             dialogOpen = false;
