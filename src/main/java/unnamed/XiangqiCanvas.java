@@ -338,8 +338,6 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
     // 退出与更多界面的图片引用
     public static Image lastImage;
     public static Image moreImage;
-    public static int screenW = 240;
-    public static int screenH = 320;
     public static boolean exitFlag = true;
     public static boolean inBattle = false;
 
@@ -396,11 +394,11 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
         int sw = getWidth();
         int sh = getHeight();
 
-        if (sw > 240) {
-            offsetX = (sw - 240) >> 1;
+        if (sw > SCREEN_WIDTH) {
+            offsetX = (sw - SCREEN_WIDTH) >> 1;
         }
-        if (sh > 320) {
-            offsetY = (sh - 320) >> 1;
+        if (sh > SCREEN_HEIGHT) {
+            offsetY = (sh - SCREEN_HEIGHT) >> 1;
         }
     }
 
@@ -409,7 +407,8 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
         GraphicsUtil.drawRegion(graphics, backBuffer, 0, 0, SCREEN_WIDTH, SCREEN_HEIGHT, 0, offsetX, offsetY);
         if (BattleScene.tipShown) {
             popupTick++;
-            graphics.drawImage(loadImage("qingsansi"), getWidth() / 2, getHeight() / 2, 17);
+            graphics.drawImage(loadImage("qingsansi"), getWidth() / 2, getHeight() / 2,
+                    Graphics.HCENTER | Graphics.TOP);
             if (popupTick > 20) {
                 BattleScene.tipShown = false;
                 popupTick = 0;
@@ -417,7 +416,7 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
         }
         if (unlockedPopup) {
             popupTick++;
-            graphics.drawImage(loadImage("weikaiqi"), getWidth() / 2, getHeight() / 2, 17);
+            graphics.drawImage(loadImage("weikaiqi"), getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.TOP);
             if (popupTick > 20) {
                 unlockedPopup = false;
                 popupTick = 0;
@@ -425,7 +424,8 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
         }
         if (rmsPrompt) {
             popupTick++;
-            graphics.drawImage(loadImage("cundang"), getWidth() / 2, getHeight() / 2 - 20, 17);
+            graphics.drawImage(loadImage("cundang"), getWidth() / 2, getHeight() / 2 - 20,
+                    Graphics.HCENTER | Graphics.TOP);
             if (popupTick > 20) {
                 rmsPrompt = false;
                 popupTick = 0;
@@ -527,8 +527,8 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
                 g.setColor(0);
                 g.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
                 g.setColor(-1);
-                g.drawString("\u52a0\u8f7d\u4e2d...", 120, 160, 17);
-                g.drawString(loadPercent + "%", 120, 190, 17);
+                g.drawString("\u52a0\u8f7d\u4e2d...", 120, 160, Graphics.HCENTER | Graphics.TOP);
+                g.drawString(loadPercent + "%", 120, 190, Graphics.HCENTER | Graphics.TOP);
                 if (loadPercent >= 100) {
                     loadPercent = 0;
                 }
@@ -551,8 +551,9 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
             pauseBlinkTick++;
             // 暂停时闪烁显示“按键继续”提示
             if (pauseBlinkTick % 7 == 0 || pauseBlinkTick % 7 == 1 || pauseBlinkTick % 7 == 2) {
-                g.drawImage(GraphicsUtil.getImage("press"), 240 - GraphicsUtil.getImage("press").getWidth() >> 1,
-                        320 - GraphicsUtil.getImage("press").getHeight() >> 1, 0);
+                g.drawImage(GraphicsUtil.getImage("press"),
+                        SCREEN_WIDTH - GraphicsUtil.getImage("press").getWidth() >> 1,
+                        SCREEN_HEIGHT - GraphicsUtil.getImage("press").getHeight() >> 1, 0);
             }
         }
     }
@@ -565,8 +566,9 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
 
     private void drawSaveMenu(Graphics g, int i) {/* 绘制续游戏菜单 */
         g.setColor(208, 159, 110);// 填充RGB颜色
-        g.fillRect(0, 0, 240, 320);
-        g.drawImage(GraphicsUtil.getImage("kuang2"), (240 - GraphicsUtil.getImage("kuang2").getWidth()) / 2, 33, 0);
+        g.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
+        g.drawImage(GraphicsUtil.getImage("kuang2"), (SCREEN_WIDTH - GraphicsUtil.getImage("kuang2").getWidth()) / 2,
+                33, 0);
         GraphicsUtil.drawRegion(g, GraphicsUtil.getImage("rms"), 0, i * GraphicsUtil.getImage("rms").getHeight() / 2,
                 GraphicsUtil.getImage("rms").getWidth(), GraphicsUtil.getImage("rms").getHeight() / 2, 0, 107, 38);
         g.drawImage(GraphicsUtil.getImage("rms_kuang"), 24,
@@ -613,12 +615,12 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
                         * GraphicsUtil.getImage("rms_kuang").getHeight(), 0);
             }
         }
-        g.drawImage(GraphicsUtil.getImage("kuang"), 0, 320
+        g.drawImage(GraphicsUtil.getImage("kuang"), 0, SCREEN_HEIGHT
                 - GraphicsUtil.getImage("kuang").getHeight(), 0);
         GraphicsUtil.drawRegion(g, GraphicsUtil.getImage("pause"), 0, 0, 25, 13, 0, 12, 303);
-        g.drawImage(GraphicsUtil.getImage("kuang"), 240
+        g.drawImage(GraphicsUtil.getImage("kuang"), SCREEN_WIDTH
                         - GraphicsUtil.getImage("kuang").getWidth(),
-                320 - GraphicsUtil.getImage("kuang").getHeight(), 0);
+                SCREEN_HEIGHT - GraphicsUtil.getImage("kuang").getHeight(), 0);
         GraphicsUtil.drawRegion(g, GraphicsUtil.getImage("pause"), 0, 13, 25, 13, 0, 203, 303);
     }
 
@@ -859,12 +861,12 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
         drawClipped(g, GraphicsUtil.getImage("fanyeshuzi"), 183, 173, 9, 12, 90, 0);
         drawDigits(g, GraphicsUtil.getImage("fanyeshuzi"), canjuIndex + 1, 182, 173, 9, 12, 1);
         drawDigits(g, GraphicsUtil.getImage("fanyeshuzi"), 27, 190, 173, 9, 12, 0);
-        g.drawImage(GraphicsUtil.getImage("kuang"), 0, 320
+        g.drawImage(GraphicsUtil.getImage("kuang"), 0, SCREEN_HEIGHT
                 - GraphicsUtil.getImage("kuang").getHeight(), 0);
         GraphicsUtil.drawRegion(g, GraphicsUtil.getImage("pause"), 0, 0, 25, 13, 0, 12, 303);
-        g.drawImage(GraphicsUtil.getImage("kuang"), 240
+        g.drawImage(GraphicsUtil.getImage("kuang"), SCREEN_WIDTH
                         - GraphicsUtil.getImage("kuang").getWidth(),
-                320 - GraphicsUtil.getImage("kuang").getHeight(), 0);
+                SCREEN_HEIGHT - GraphicsUtil.getImage("kuang").getHeight(), 0);
         GraphicsUtil.drawRegion(g, GraphicsUtil.getImage("pause"), 0, 13, 25, 13, 0, 203, 303);
     }
 
@@ -897,7 +899,7 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
         int wx = x;
         for (int i = 0; i < l; i++) {
             g.setClip(x + i * width, y, width, height);
-            g.drawImage(src, wx + (i - digits[l - 1 - i]) * width, y, 20);
+            g.drawImage(src, wx + (i - digits[l - 1 - i]) * width, y, Graphics.TOP | Graphics.LEFT);
         }
         g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
     }
@@ -980,12 +982,12 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
         }
         g.drawImage(loadImage(rName), -loadImage(rName).getWidth() + roleSlide,
                 160, 0);
-        g.drawImage(GraphicsUtil.getImage("kuang"), 0, 320
+        g.drawImage(GraphicsUtil.getImage("kuang"), 0, SCREEN_HEIGHT
                 - GraphicsUtil.getImage("kuang").getHeight(), 0);
         GraphicsUtil.drawRegion(g, GraphicsUtil.getImage("pause"), 0, 0, 25, 13, 0, 12, 303);
-        g.drawImage(GraphicsUtil.getImage("kuang"), 240
+        g.drawImage(GraphicsUtil.getImage("kuang"), SCREEN_WIDTH
                         - GraphicsUtil.getImage("kuang").getWidth(),
-                320 - GraphicsUtil.getImage("kuang").getHeight(), 0);
+                SCREEN_HEIGHT - GraphicsUtil.getImage("kuang").getHeight(), 0);
         GraphicsUtil.drawRegion(g, GraphicsUtil.getImage("pause"), 0, 13, 25, 13, 0, 203, 303);
     }
 
@@ -1068,11 +1070,11 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
         g.drawImage(loadImage("introduce_di"), 0, 0, 0);
         switch (introPage) {
             case 0:
-                g.drawImage(loadImage("man01"), 240 - introSlide, 10, 0);
+                g.drawImage(loadImage("man01"), SCREEN_WIDTH - introSlide, 10, 0);
                 if (introReady) {
                     if (introTick < 9) {
                         if (++introTick % 3 != 0) {
-                            g.drawImage(loadImage("man02"), 240 - introSlide, 10, 0);
+                            g.drawImage(loadImage("man02"), SCREEN_WIDTH - introSlide, 10, 0);
                         }
                     } else {
                         g.drawImage(loadImage("man_kuang"), 117, 155, 0);
@@ -1113,11 +1115,11 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
                 break;
             case 2:
                 GraphicsUtil.releaseImages();
-                g.drawImage(loadImage("man05"), 240 - introSlide, 10, 0);
+                g.drawImage(loadImage("man05"), SCREEN_WIDTH - introSlide, 10, 0);
                 if (introReady) {
                     if (introTick < 9) {
                         if (++introTick % 3 != 0) {
-                            g.drawImage(loadImage("man06"), 240 - introSlide, 10, 0);
+                            g.drawImage(loadImage("man06"), SCREEN_WIDTH - introSlide, 10, 0);
                         }
                     } else {
                         g.drawImage(loadImage("man_kuang"), 117, 155, 0);
@@ -1236,26 +1238,26 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
         g.drawImage(loadImage("mapKK"), 0, 0, 0);
 
         if (mapArrived && mapArrivedX && mapArrivedY) {
-            g.setClip(120 - loadImage("mapName").getWidth() / 2, 320
+            g.setClip(120 - loadImage("mapName").getWidth() / 2, SCREEN_HEIGHT
                     - loadImage("mapName").getHeight() / 9 - 22, nameWidthA, 19);
             g.drawImage(loadImage("mapName"), 120
                     - loadImage("mapName").getWidth() / 2,
-                    320 - 34 * (mapIndex + 1) - 22, 0);
-            g.setClip(120 - loadImage("mapName").getWidth() / 2, 320
+                    SCREEN_HEIGHT - 34 * (mapIndex + 1) - 22, 0);
+            g.setClip(120 - loadImage("mapName").getWidth() / 2, SCREEN_HEIGHT
                     - loadImage("mapName").getHeight() / 9 - 22 + 19,
                     nameWidthB, 15);
             g.drawImage(loadImage("mapName"), 120
                     - loadImage("mapName").getWidth() / 2,
-                    320 - 34 * (mapIndex + 1) - 22, 0);
+                    SCREEN_HEIGHT - 34 * (mapIndex + 1) - 22, 0);
         }
 
         g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
-        g.drawImage(GraphicsUtil.getImage("kuang"), 0, 320
+        g.drawImage(GraphicsUtil.getImage("kuang"), 0, SCREEN_HEIGHT
                 - GraphicsUtil.getImage("kuang").getHeight(), 0);
         GraphicsUtil.drawRegion(g, GraphicsUtil.getImage("pause"), 0, 0, 25, 13, 0, 12, 303);
-        g.drawImage(GraphicsUtil.getImage("kuang"), 240
+        g.drawImage(GraphicsUtil.getImage("kuang"), SCREEN_WIDTH
                         - GraphicsUtil.getImage("kuang").getWidth(),
-                320 - GraphicsUtil.getImage("kuang").getHeight(), 0);
+                SCREEN_HEIGHT - GraphicsUtil.getImage("kuang").getHeight(), 0);
         GraphicsUtil.drawRegion(g, GraphicsUtil.getImage("pause"), 0, 13, 25, 13, 0, 203, 303);
     }
 
@@ -1320,8 +1322,8 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
         if (mapTick > 120) {
             mapTick = 0;
         }
-        mapTargetX = 240 - mapPositions[mapIndex][0] - 120;
-        mapTargetY = 320 - mapPositions[mapIndex][1] - 160;
+        mapTargetX = SCREEN_WIDTH - mapPositions[mapIndex][0] - 120;
+        mapTargetY = SCREEN_HEIGHT - mapPositions[mapIndex][1] - 160;
         if (mapTargetX > 0) {
             mapTargetX = 0;
         }
@@ -1329,11 +1331,11 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
             mapTargetY = 0;
         }
 
-        if (mapTargetX - 240 <= -loadImage("map").getWidth()) {
-            mapTargetX = -loadImage("map").getWidth() + 240;
+        if (mapTargetX - SCREEN_WIDTH <= -loadImage("map").getWidth()) {
+            mapTargetX = -loadImage("map").getWidth() + SCREEN_WIDTH;
         }
-        if (mapTargetY - 320 <= -loadImage("map").getHeight()) {
-            mapTargetY = -loadImage("map").getHeight() + 320;
+        if (mapTargetY - SCREEN_HEIGHT <= -loadImage("map").getHeight()) {
+            mapTargetY = -loadImage("map").getHeight() + SCREEN_HEIGHT;
         }
 
         if (mapRecenter) {
@@ -1491,7 +1493,7 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
 
     private void drawChallenge(Graphics g) {
         g.setColor(208, 159, 110);
-        g.fillRect(0, 0, 240, 320);
+        g.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
         GraphicsUtil.drawRegion(g, GraphicsUtil.getImage("roles"), selected % 3 * 57,
                 selected / 3 * 56, 57, 56, 0, 28 + menuOffset, 37);// 人物
         GraphicsUtil.drawRegion(g, GraphicsUtil.getImage("leitai"), 0, 0, GraphicsUtil
@@ -1500,7 +1502,7 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
                         * (selected % 6), GraphicsUtil.getImage("bjz" + selected / 6).getWidth(),
                 48,
                 0,
-                (240 - GraphicsUtil.getImage("bjz" + selected / 6).getWidth()) / 2
+                (SCREEN_WIDTH - GraphicsUtil.getImage("bjz" + selected / 6).getWidth()) / 2
                         + menuOffset, 111);
         GraphicsUtil.drawRegion(g, GraphicsUtil.getImage("leitai"), 0, 14, GraphicsUtil
                 .getImage("leitai").getWidth(), 13, 0, 28 + menuOffset, 166);
@@ -1512,9 +1514,11 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
                         + String.valueOf((int) roleIndex)),
                 selected % 3 * 53, selected / 3 * 14, 53, 14, 0,
                 61 + menuOffset, 183);
-        g.drawImage(GraphicsUtil.getImage("xc"), (240 - GraphicsUtil.getImage("xc").getWidth()) / 2 + menuOffset,
+        g.drawImage(GraphicsUtil.getImage("xc"),
+                (SCREEN_WIDTH - GraphicsUtil.getImage("xc").getWidth()) / 2 + menuOffset,
                 199, 0);
-        g.drawImage(GraphicsUtil.getImage("kuang"), 240 - GraphicsUtil.getImage("kuang").getWidth() + menuOffset, 320
+        g.drawImage(GraphicsUtil.getImage("kuang"),
+                SCREEN_WIDTH - GraphicsUtil.getImage("kuang").getWidth() + menuOffset, SCREEN_HEIGHT
                 - GraphicsUtil.getImage("kuang").getHeight(), 0);
         GraphicsUtil.drawRegion(g, GraphicsUtil.getImage("pause"), 0, 13, 25, 13, 0, 203
                 + menuOffset, 303);
@@ -1537,14 +1541,15 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
 
     private void drawOptions(Graphics g) {
         g.drawImage(GraphicsUtil.getImage("logo0"), 0, 0, 0);
-        g.drawImage(GraphicsUtil.getImage("menukuang"), 120, 160, 3);
-        g.drawImage(GraphicsUtil.getImage("kuang2"), (240 - GraphicsUtil.getImage("kuang2").getWidth()) / 2, 5, 0);
+        g.drawImage(GraphicsUtil.getImage("menukuang"), 120, 160, Graphics.HCENTER | Graphics.VCENTER);
+        g.drawImage(GraphicsUtil.getImage("kuang2"), (SCREEN_WIDTH - GraphicsUtil.getImage("kuang2").getWidth()) / 2,
+                5, 0);
         GraphicsUtil.drawRegion(g, loadImage("new"), 0, 0, loadImage("new").getWidth(), loadImage("new").getHeight(),
                 0, 120 - loadImage("new").getWidth() / 2, 10);
-        g.drawImage(GraphicsUtil.getImage("kuang"), 240 - GraphicsUtil.getImage("kuang").getWidth(),
-                320 - GraphicsUtil.getImage("kuang").getHeight(), 0);
+        g.drawImage(GraphicsUtil.getImage("kuang"), SCREEN_WIDTH - GraphicsUtil.getImage("kuang").getWidth(),
+                SCREEN_HEIGHT - GraphicsUtil.getImage("kuang").getHeight(), 0);
         GraphicsUtil.drawRegion(g, GraphicsUtil.getImage("pause"), 0, 13, 25, 13, 0, 203, 303);
-        g.drawImage(GraphicsUtil.getImage("kuang"), 0, 320 - GraphicsUtil.getImage("kuang").getHeight(), 0);
+        g.drawImage(GraphicsUtil.getImage("kuang"), 0, SCREEN_HEIGHT - GraphicsUtil.getImage("kuang").getHeight(), 0);
         GraphicsUtil.drawRegion(g, GraphicsUtil.getImage("pause"), 0, 0, 25, 13, 0, 12, 303);
         menuShift2++;
         if (menuShift2 >= 8) {
@@ -1579,33 +1584,38 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
 
     private void drawHelp(Graphics g) {
         g.drawImage(loadImage("logo0"), 0, 0, 0);
-        g.drawImage(GraphicsUtil.getImage("kuang2"), (240 - GraphicsUtil.getImage("kuang2").getWidth()) / 2, 33, 0);
-        g.drawImage(GraphicsUtil.getImage("help"), (240 - GraphicsUtil.getImage("help").getWidth()) / 2 + 2, 30, 0);
-        g.drawImage(GraphicsUtil.getImage("kuang"), 240 - GraphicsUtil.getImage("kuang").getWidth(),
-                320 - GraphicsUtil.getImage("kuang").getHeight(), 0);
+        g.drawImage(GraphicsUtil.getImage("kuang2"), (SCREEN_WIDTH - GraphicsUtil.getImage("kuang2").getWidth()) / 2,
+                33, 0);
+        g.drawImage(GraphicsUtil.getImage("help"), (SCREEN_WIDTH - GraphicsUtil.getImage("help").getWidth()) / 2 + 2,
+                30, 0);
+        g.drawImage(GraphicsUtil.getImage("kuang"), SCREEN_WIDTH - GraphicsUtil.getImage("kuang").getWidth(),
+                SCREEN_HEIGHT - GraphicsUtil.getImage("kuang").getHeight(), 0);
         GraphicsUtil.drawRegion(g, GraphicsUtil.getImage("pause"), 0, 13, 25, 13, 0, 203, 303);
         if (menuSel != 0) {
             g.drawImage(GraphicsUtil.getImage("option1"), 120 - GraphicsUtil.getImage("option1").getWidth() - 10,
-                    320 - GraphicsUtil.getImage("option1").getHeight() - 3, 0);
+                    SCREEN_HEIGHT - GraphicsUtil.getImage("option1").getHeight() - 3, 0);
         }
         if (menuSel != 1) {
-            g.drawImage(GraphicsUtil.getImage("option"), 130, 320 - GraphicsUtil.getImage("option1").getHeight() - 3, 0);
+            g.drawImage(GraphicsUtil.getImage("option"), 130,
+                    SCREEN_HEIGHT - GraphicsUtil.getImage("option1").getHeight() - 3, 0);
         }
     }
 
     private void drawAbout(Graphics g) {
         g.drawImage(loadImage("logo0"), 0, 0, 0);
-        g.drawImage(GraphicsUtil.getImage("aboutzi"), (240 - GraphicsUtil.getImage("aboutzi").getWidth()) / 2 + 2, 34,
+        g.drawImage(GraphicsUtil.getImage("aboutzi"),
+                (SCREEN_WIDTH - GraphicsUtil.getImage("aboutzi").getWidth()) / 2 + 2, 34,
                 0);
-        g.drawImage(GraphicsUtil.getImage("kuang"), 240 - GraphicsUtil.getImage("kuang").getWidth(),
-                320 - GraphicsUtil.getImage("kuang").getHeight(), 0);
+        g.drawImage(GraphicsUtil.getImage("kuang"), SCREEN_WIDTH - GraphicsUtil.getImage("kuang").getWidth(),
+                SCREEN_HEIGHT - GraphicsUtil.getImage("kuang").getHeight(), 0);
         GraphicsUtil.drawRegion(g, GraphicsUtil.getImage("pause"), 0, 13, 25, 13, 0, 203, 303);
         if (menuSel != 0) {
             g.drawImage(GraphicsUtil.getImage("option1"), 120 - GraphicsUtil.getImage("option1").getWidth() - 10,
-                    320 - GraphicsUtil.getImage("option1").getHeight() - 3, 0);
+                    SCREEN_HEIGHT - GraphicsUtil.getImage("option1").getHeight() - 3, 0);
         }
         if (menuSel != 1) {
-            g.drawImage(GraphicsUtil.getImage("option"), 130, 320 - GraphicsUtil.getImage("option1").getHeight() - 3, 0);
+            g.drawImage(GraphicsUtil.getImage("option"), 130,
+                    SCREEN_HEIGHT - GraphicsUtil.getImage("option1").getHeight() - 3, 0);
         }
     }
 
@@ -1619,7 +1629,7 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
                 loadImage("logo0").getHeight(), 0, 0, 0);
         g.drawImage(loadImage("title"), 120 - loadImage("title").getWidth() / 2, 0, 0);
         g.drawImage(GraphicsUtil.getImage("choosep"), 60, 93 + titleIndex * 25, 0);
-        g.drawImage(GraphicsUtil.getImage("kuang"), 0, 320 - GraphicsUtil.getImage("kuang").getHeight(), 0);
+        g.drawImage(GraphicsUtil.getImage("kuang"), 0, SCREEN_HEIGHT - GraphicsUtil.getImage("kuang").getHeight(), 0);
         GraphicsUtil.drawRegion(g, GraphicsUtil.getImage("pause"), 0, 0, 25, 13, 0, 12, 303);
         for (int i = 0; i < menuIndexValues.length; i++) {
             drawMenuLabel(g, 1, i, menuWidthsValues[menuIndexValues[i]] + 11, 90 + 25 * menuIndexValues[i]);
@@ -1627,7 +1637,7 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
     }
 
     private void drawLogoScreen(Graphics g) {
-        GraphicsUtil.drawRegion(g, loadImage("logo0"), 0, 0, 240, 320, 0, 0, 0);
+        GraphicsUtil.drawRegion(g, loadImage("logo0"), 0, 0, SCREEN_WIDTH, SCREEN_HEIGHT, 0, 0, 0);
         if (logoTick < 2) {
             g.drawImage(loadImage("tiao"), 0, 0, 0);
         } else if (logoTick < 4) {
@@ -1651,34 +1661,34 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
             GraphicsUtil.drawRegion(g, loadImage("tm"), 0, 0, 166, 24, 0, 5, 93);
             GraphicsUtil.drawRegion(g, loadImage("tm"), 32, 24, 208, 42, 0, 32, 125);
             if (cloudX % 80 != 0) {
-                g.drawImage(loadImage("ry"), 240 - loadImage("ry").getWidth() >> 1, 190, 0);
+                g.drawImage(loadImage("ry"), SCREEN_WIDTH - loadImage("ry").getWidth() >> 1, 190, 0);
             }
         }
         cloudX += 8;
-        if (cloudX >= 240) {
+        if (cloudX >= SCREEN_WIDTH) {
             cloudX = 0;
         }
-        g.drawImage(loadImage("yun0"), 0 - cloudX, 320 - loadImage("yun0").getHeight(), 0);
-        g.drawImage(loadImage("yun1"), 0 + cloudX, 320 - loadImage("yun1").getHeight(), 0);
-        g.drawImage(loadImage("yun0"), 240 - cloudX, 320 - loadImage("yun0").getHeight(), 0);
-        g.drawImage(loadImage("yun1"), -240 + cloudX, 320 - loadImage("yun1").getHeight(), 0);
+        g.drawImage(loadImage("yun0"), 0 - cloudX, SCREEN_HEIGHT - loadImage("yun0").getHeight(), 0);
+        g.drawImage(loadImage("yun1"), 0 + cloudX, SCREEN_HEIGHT - loadImage("yun1").getHeight(), 0);
+        g.drawImage(loadImage("yun0"), SCREEN_WIDTH - cloudX, SCREEN_HEIGHT - loadImage("yun0").getHeight(), 0);
+        g.drawImage(loadImage("yun1"), -SCREEN_WIDTH + cloudX, SCREEN_HEIGHT - loadImage("yun1").getHeight(), 0);
     }
 
     private void drawSoundSetting(Graphics g) {
         if (menuOpened) {
-            g.drawImage(loadImage("menukuang"), 120, 160, 3);
+            g.drawImage(loadImage("menukuang"), 120, 160, Graphics.HCENTER | Graphics.VCENTER);
         } else {
             g.setColor(0);
-            g.fillRect(0, 0, 240, 320);
+            g.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
         }
-        g.setClip(0, 0, 240, 320);
+        g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
         GraphicsUtil.drawRegion(g, GraphicsUtil.getImage("set"), 0, 0, 69, 24, 0, 43, 140);
         GraphicsUtil.drawRegion(g, GraphicsUtil.getImage("set"), soundEnabled ? 69 : 99, 0, 30, 24, 0, 140, 140);
         GraphicsUtil.drawRegion(g, GraphicsUtil.getImage("option1"), 0, 0, GraphicsUtil.getImage("option1").getWidth(),
                 GraphicsUtil.getImage("option1").getHeight(), 0, 123, 144);
         GraphicsUtil.drawRegion(g, GraphicsUtil.getImage("option"), 0, 0, GraphicsUtil.getImage("option").getWidth(),
                 GraphicsUtil.getImage("option").getHeight(), 0, 173, 144);
-        g.drawImage(GraphicsUtil.getImage("kuang"), 0, 320 - GraphicsUtil.getImage("kuang").getHeight(), 0);
+        g.drawImage(GraphicsUtil.getImage("kuang"), 0, SCREEN_HEIGHT - GraphicsUtil.getImage("kuang").getHeight(), 0);
         GraphicsUtil.drawRegion(g, GraphicsUtil.getImage("pause"), 0, 0, 25, 13, 0, 12, 303);
     }
 
@@ -2508,7 +2518,7 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
     }
 
     private static boolean isPlaying() {
-        if (player != null && player.getState() == 400) {
+        if (player != null && player.getState() == Player.STARTED) {
             return true;
         }
         return false;
@@ -2534,8 +2544,8 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
             return;
         }
         DialogRenderer.drawTyped(g, dialogLines[dialogIndex], 14269306, 0,
-                240 - GraphicsUtil.dialogFont.charWidth('\u54c8') * (dialogCols - 2) >> 1,
-                (42 - GraphicsUtil.dialogLineHeight * 2 >> 1) + 320 - 55,
+                SCREEN_WIDTH - GraphicsUtil.dialogFont.charWidth('\u54c8') * (dialogCols - 2) >> 1,
+                (42 - GraphicsUtil.dialogLineHeight * 2 >> 1) + SCREEN_HEIGHT - 55,
                 GraphicsUtil.dialogFont.charWidth('\u54c8') * dialogCols, GraphicsUtil.dialogLineHeight * 2);
         String speakerName = "";
         switch (DialogRenderer.speaker()) {
@@ -2737,7 +2747,7 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
             default:
                 break;
         }
-        drawClipped(g, GraphicsUtil.getImage("tell0" + portraitId), 0, 25, 240, 320, 0, 0);
+        drawClipped(g, GraphicsUtil.getImage("tell0" + portraitId), 0, 25, SCREEN_WIDTH, SCREEN_HEIGHT, 0, 0);
         drawFrame(g, 0, 240, 240, 80);
         drawDialog(g);
     }
@@ -2745,28 +2755,32 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
     private static void drawPortrait(Graphics g, int speaker) {
         switch (speaker) {
             case 0:
-                drawClipped(g, GraphicsUtil.getImage("hanxin"), 240 - GraphicsUtil.getImage("hanxin").getWidth(),
+                drawClipped(g, GraphicsUtil.getImage("hanxin"),
+                        SCREEN_WIDTH - GraphicsUtil.getImage("hanxin").getWidth(),
                         244 - GraphicsUtil.getImage("hanxin").getHeight(), 263, 408, 0, 0);
                 return;
             case 1:
-                drawClipped(g, GraphicsUtil.getImage("xiangyu"), 240 - GraphicsUtil.getImage("xiangyu").getWidth(),
+                drawClipped(g, GraphicsUtil.getImage("xiangyu"),
+                        SCREEN_WIDTH - GraphicsUtil.getImage("xiangyu").getWidth(),
                         244 - GraphicsUtil.getImage("xiangyu").getHeight(), 361, 395, 0, 0);
                 return;
             case 2:
-                drawClipped(g, GraphicsUtil.getImage("yuji"), 240 - GraphicsUtil.getImage("yuji").getWidth(),
+                drawClipped(g, GraphicsUtil.getImage("yuji"), SCREEN_WIDTH - GraphicsUtil.getImage("yuji").getWidth(),
                         244 - GraphicsUtil.getImage("yuji").getHeight(), 308, 424, 0, 0);
                 return;
             case 3:
-                drawClipped(g, GraphicsUtil.getImage("xiaohe"), 240 - GraphicsUtil.getImage("xiaohe").getWidth(),
+                drawClipped(g, GraphicsUtil.getImage("xiaohe"),
+                        SCREEN_WIDTH - GraphicsUtil.getImage("xiaohe").getWidth(),
                         244 - GraphicsUtil.getImage("xiaohe").getHeight(), 263, 396, 0, 0);
                 return;
             case 4:
                 drawClipped(g, GraphicsUtil.getImage("xiangzhuang"),
-                        240 - GraphicsUtil.getImage("xiangzhuang").getWidth(),
+                        SCREEN_WIDTH - GraphicsUtil.getImage("xiangzhuang").getWidth(),
                         244 - GraphicsUtil.getImage("xiangzhuang").getHeight(), 266, 392, 0, 0);
                 return;
             case 5:
-                drawClipped(g, GraphicsUtil.getImage("liubang"), 240 - GraphicsUtil.getImage("liubang").getWidth(),
+                drawClipped(g, GraphicsUtil.getImage("liubang"),
+                        SCREEN_WIDTH - GraphicsUtil.getImage("liubang").getWidth(),
                         244 - GraphicsUtil.getImage("liubang").getHeight(), 275, 399, 0, 0);
                 break;
             default:
@@ -2777,10 +2791,10 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
     private void drawPlotCg(Graphics g) {
         drawClipped(g, GraphicsUtil.getImage("logo0"), 0, 0, 360, 640, 0, 0);
         drawFrame(g, 0, 240, 240, 80);
-        g.drawImage(GraphicsUtil.getImage("kuang"), 240 - GraphicsUtil.getImage("kuang").getWidth(),
-                320 - GraphicsUtil.getImage("kuang").getHeight(), 0);
+        g.drawImage(GraphicsUtil.getImage("kuang"), SCREEN_WIDTH - GraphicsUtil.getImage("kuang").getWidth(),
+                SCREEN_HEIGHT - GraphicsUtil.getImage("kuang").getHeight(), 0);
         GraphicsUtil.drawRegion(g, GraphicsUtil.getImage("pause"), 0, 13, 25, 13, 0, 203, 303);
-        g.drawImage(GraphicsUtil.getImage("kuang"), 0, 320 - GraphicsUtil.getImage("kuang").getHeight(), 0);
+        g.drawImage(GraphicsUtil.getImage("kuang"), 0, SCREEN_HEIGHT - GraphicsUtil.getImage("kuang").getHeight(), 0);
         GraphicsUtil.drawRegion(g, GraphicsUtil.getImage("pause"), 0, 0, 25, 13, 0, 12, 303);
         drawDialog(g);
         System.out.println("a = " + dialogOpen + "," + dialogIndex);
@@ -2869,22 +2883,26 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
 
     private void drawContinueMenu(Graphics g) {
         g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
-        g.drawImage(loadImage("menukuang"), 120, 160, 3);
+        g.drawImage(loadImage("menukuang"), 120, 160, Graphics.HCENTER | Graphics.VCENTER);
         drawClipped(g, loadImage("newgame"), 59, 100, 122, 29, 0, 0);
         drawClipped(g, loadImage("newgame"), 59, 180, 122, 29, 0, 29);
         drawClipped(g, loadImage("newgame"), 59, 100 + continueChoice * 80, 122, 29, 122, continueChoice * 29);
     }
 
     private void drawLoadScreen(Graphics g) {
-        drawClipped(g, GraphicsUtil.getImage("logo0"), 0, 0, 240, 320, 0, 0);
-        g.drawImage(GraphicsUtil.getImage("title"), (240 - GraphicsUtil.getImage("title").getWidth()) / 2, 0, 0);
-        drawClipped(g, GraphicsUtil.getImage("kuang2"), (240 - GraphicsUtil.getImage("kuang2").getWidth()) / 2, 20, 150,
+        drawClipped(g, GraphicsUtil.getImage("logo0"), 0, 0, SCREEN_WIDTH, SCREEN_HEIGHT, 0, 0);
+        g.drawImage(GraphicsUtil.getImage("title"), (SCREEN_WIDTH - GraphicsUtil.getImage("title").getWidth()) / 2, 0,
+                0);
+        drawClipped(g, GraphicsUtil.getImage("kuang2"),
+                (SCREEN_WIDTH - GraphicsUtil.getImage("kuang2").getWidth()) / 2, 20, 150,
                 32, 0, 0);
-        drawClipped(g, GraphicsUtil.getImage("rwxuanze"), (240 - GraphicsUtil.getImage("rwxuanze").getWidth()) / 2, 23,
+        drawClipped(g, GraphicsUtil.getImage("rwxuanze"),
+                (SCREEN_WIDTH - GraphicsUtil.getImage("rwxuanze").getWidth()) / 2, 23,
                 89, 22, 0, 22);
         drawClipped(g, GraphicsUtil.getImage("shili"), 10, 80, 103, 103, 0, saveSlot == 0 ? 0 : 103);
         drawClipped(g, GraphicsUtil.getImage("shili"), 130, 80, 103, 103, 103, saveSlot == 1 ? 0 : 103);
-        drawClipped(g, GraphicsUtil.getImage("text01"), (240 - GraphicsUtil.getImage("text01").getWidth()) / 2, 23, 89,
+        drawClipped(g, GraphicsUtil.getImage("text01"),
+                (SCREEN_WIDTH - GraphicsUtil.getImage("text01").getWidth()) / 2, 23, 89,
                 22, 0, 22);
         DialogRenderer.drawText(g, introTexts[saveSlot], 30, 220, 190, 40);
     }
@@ -2942,10 +2960,12 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
     }
 
     private void drawChapter(Graphics g) {
-        drawClipped(g, GraphicsUtil.getImage("logo0"), 0, 0, 240, 320, 0, 0);
-        drawClipped(g, GraphicsUtil.getImage("kuang2"), (240 - GraphicsUtil.getImage("kuang2").getWidth()) / 2, 148,
+        drawClipped(g, GraphicsUtil.getImage("logo0"), 0, 0, SCREEN_WIDTH, SCREEN_HEIGHT, 0, 0);
+        drawClipped(g, GraphicsUtil.getImage("kuang2"),
+                (SCREEN_WIDTH - GraphicsUtil.getImage("kuang2").getWidth()) / 2, 148,
                 150, 32, 0, 0);
-        drawClipped(g, GraphicsUtil.getImage("text01"), (240 - GraphicsUtil.getImage("text01").getWidth()) / 2, 150,
+        drawClipped(g, GraphicsUtil.getImage("text01"),
+                (SCREEN_WIDTH - GraphicsUtil.getImage("text01").getWidth()) / 2, 150,
                 89, 22, 0, 88 + savedChapter / 2 * 22);
         if (waitTick > 5) {
             sleepMs(3000);
@@ -2967,14 +2987,14 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
             }
         } catch (Exception e) {
         }
-        g.setClip(0, 0, screenW, screenH);
+        g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
         g.drawImage(lastImage, 0, 0, 0);
-        g.setClip(screenW / 2 - 40, screenH / 2, 80, 48);
-        g.drawImage(moreImage, screenW / 2 - 40 - 54, screenH / 2 - 36, 0);
-        g.setClip(0, screenH - 14, 24, 12);
-        g.drawImage(moreImage, 0, screenH - 14 - 90, 0);
-        g.setClip(screenW - 24, screenH - 14, 24, 12);
-        g.drawImage(moreImage, screenW - 24 - 48, screenH - 14 - 90, 0);
+        g.setClip(SCREEN_WIDTH / 2 - 40, SCREEN_HEIGHT / 2, 80, 48);
+        g.drawImage(moreImage, SCREEN_WIDTH / 2 - 40 - 54, SCREEN_HEIGHT / 2 - 36, 0);
+        g.setClip(0, SCREEN_HEIGHT - 14, 24, 12);
+        g.drawImage(moreImage, 0, SCREEN_HEIGHT - 14 - 90, 0);
+        g.setClip(SCREEN_WIDTH - 24, SCREEN_HEIGHT - 14, 24, 12);
+        g.drawImage(moreImage, SCREEN_WIDTH - 24 - 48, SCREEN_HEIGHT - 14 - 90, 0);
     }
 
     private static void drawMoreScreen(Graphics g) {
@@ -2987,14 +3007,14 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
             }
         } catch (Exception e) {
         }
-        g.setClip(0, 0, screenW, screenH);
+        g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
         g.drawImage(lastImage, 0, 0, 0);
-        g.setClip(screenW / 2 - 40, screenH / 2, 80, 12);
-        g.drawImage(moreImage, screenW / 2 - 40 - 54, screenH / 2 - 18, 0);
-        g.setClip(0, screenH - 14, 12, 12);
-        g.drawImage(moreImage, -72, screenH - 14 - 90, 0);
-        g.setClip(screenW - 12, screenH - 14, 12, 12);
-        g.drawImage(moreImage, screenW - 12 - 84, screenH - 14 - 90, 0);
+        g.setClip(SCREEN_WIDTH / 2 - 40, SCREEN_HEIGHT / 2, 80, 12);
+        g.drawImage(moreImage, SCREEN_WIDTH / 2 - 40 - 54, SCREEN_HEIGHT / 2 - 18, 0);
+        g.setClip(0, SCREEN_HEIGHT - 14, 12, 12);
+        g.drawImage(moreImage, -72, SCREEN_HEIGHT - 14 - 90, 0);
+        g.setClip(SCREEN_WIDTH - 12, SCREEN_HEIGHT - 14, 12, 12);
+        g.drawImage(moreImage, SCREEN_WIDTH - 12 - 84, SCREEN_HEIGHT - 14 - 90, 0);
     }
 
     private static void drawLibraryScreen(Graphics g) {
@@ -3007,14 +3027,14 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
             }
         } catch (Exception e) {
         }
-        g.setClip(0, 0, screenW, screenH);
+        g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
         g.drawImage(lastImage, 0, 0, 0);
-        g.setClip(screenW / 2 - 100, screenH / 2, 200, 12);
-        g.drawImage(moreImage, screenW / 2 - 100, screenH / 2, 0);
-        g.setClip(0, screenH - 14, 24, 12);
-        g.drawImage(moreImage, 0, screenH - 14 - 90, 0);
-        g.setClip(screenW - 24, screenH - 14, 24, 12);
-        g.drawImage(moreImage, screenW - 24 - 24, screenH - 14 - 90, 0);
+        g.setClip(SCREEN_WIDTH / 2 - 100, SCREEN_HEIGHT / 2, 200, 12);
+        g.drawImage(moreImage, SCREEN_WIDTH / 2 - 100, SCREEN_HEIGHT / 2, 0);
+        g.setClip(0, SCREEN_HEIGHT - 14, 24, 12);
+        g.drawImage(moreImage, 0, SCREEN_HEIGHT - 14 - 90, 0);
+        g.setClip(SCREEN_WIDTH - 24, SCREEN_HEIGHT - 14, 24, 12);
+        g.drawImage(moreImage, SCREEN_WIDTH - 24 - 24, SCREEN_HEIGHT - 14 - 90, 0);
     }
 
     private void dismissPrompt() {
@@ -3026,9 +3046,9 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
         g.setColor(0);
         g.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
         g.setColor(16777215);
-        g.drawString("\u662f\u5426\u56de\u5230\u4e3b\u83dc\u5355", 120, 160, 33);
-        g.drawString("\u662f", 5, 315, 36);
-        g.drawString("\u5426", 235, 315, 40);
+        g.drawString("\u662f\u5426\u56de\u5230\u4e3b\u83dc\u5355", 120, 160, Graphics.HCENTER | Graphics.BOTTOM);
+        g.drawString("\u662f", 5, 315, Graphics.LEFT | Graphics.BOTTOM);
+        g.drawString("\u5426", 235, 315, Graphics.RIGHT | Graphics.BOTTOM);
     }
 
     private static void clearExitFlag() {
