@@ -359,7 +359,6 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
         setState(SCREEN_COVER);
         titleState = SCREEN_COVER;
         System.out.println("++++++++++++++++++++++++++++++++" + soundEnabled);
-        System.currentTimeMillis();
         backBuffer = Image.createImage(SCREEN_WIDTH, SCREEN_HEIGHT);
         dialog = new TextBox();
         Thread mythread = new Thread(this);
@@ -577,11 +576,11 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
         g.setFont(GraphicsUtil.smallFont);
         for (int slot = 0; slot < 3; slot++) {
             if (saveStore.slotUsed[slot]) {
-                g.drawString(String.valueOf(saveStore.slotTimes[slot][0])
-                        + "/" + String.valueOf(saveStore.slotTimes[slot][1]) + "/"
-                        + String.valueOf(saveStore.slotTimes[slot][2])
-                        + "/" + String.valueOf(saveStore.slotTimes[slot][3])
-                        + ":" + String.valueOf(saveStore.slotTimes[slot][4]), 28,
+                g.drawString(saveStore.slotTimes[slot][0]
+                        + "/" + saveStore.slotTimes[slot][1] + "/"
+                        + saveStore.slotTimes[slot][2]
+                        + "/" + saveStore.slotTimes[slot][3]
+                        + ":" + saveStore.slotTimes[slot][4], 28,
                         68 + slot * GraphicsUtil.getImage("rms_kuang").getHeight(), 0);
                 if (BattleScene.championMode[slot]) {
                     g.drawString("独霸天下", 28, 68
@@ -896,10 +895,9 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
         } else if (align == 2) {
             x -= l * width / align;
         }
-        int wx = x;
         for (int i = 0; i < l; i++) {
             g.setClip(x + i * width, y, width, height);
-            g.drawImage(src, wx + (i - digits[l - 1 - i]) * width, y, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(src, x + (i - digits[l - 1 - i]) * width, y, Graphics.TOP | Graphics.LEFT);
         }
         g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
     }
@@ -944,38 +942,38 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
                         * roleIndex, 77);
 
         GraphicsUtil.drawRegion(g, loadImage("duizhanname"), 0, shownRole * 22, 37,
-                22, 0, 250 - roleSlide + 0, roleY - 30);
+                22, 0, 250 - roleSlide, roleY - 30);
         String rName = null;
         switch (shownRole) {
             case 0:
                 rName = "hanxin";
                 GraphicsUtil.drawRegion(g, loadImage("man_txt"), 0, 0, 115, 61, 0, 250
-                        - roleSlide + 0, roleY);
+                        - roleSlide, roleY);
                 break;
             case 1:
                 rName = "xiangyu";
                 GraphicsUtil.drawRegion(g, loadImage("man_txt"), shownRole * 115, 0,
-                        115, 61, 0, 250 - roleSlide + 0, roleY);
+                        115, 61, 0, 250 - roleSlide, roleY);
                 break;
             case 2:
                 rName = "yuji";
                 GraphicsUtil.drawRegion(g, loadImage("man_txt"), shownRole * 115, 0,
-                        115, 61, 0, 250 - roleSlide + 0, roleY);
+                        115, 61, 0, 250 - roleSlide, roleY);
                 break;
             case 3:
                 rName = "xiaohe";
                 GraphicsUtil.drawRegion(g, loadImage("man_txt"), shownRole * 115, 0,
-                        115, 61, 0, 250 - roleSlide + 0, roleY);
+                        115, 61, 0, 250 - roleSlide, roleY);
                 break;
             case 4:
                 rName = "xiangzhuang";
                 GraphicsUtil.drawRegion(g, loadImage("man_txt"), shownRole * 115, 0,
-                        115, 61, 0, 250 - roleSlide + 0, roleY);
+                        115, 61, 0, 250 - roleSlide, roleY);
                 break;
             case 5:
                 rName = "liubang";
                 GraphicsUtil.drawRegion(g, loadImage("man_txt"), shownRole * 115, 0,
-                        115, 61, 0, 250 - roleSlide + 0, roleY);
+                        115, 61, 0, 250 - roleSlide, roleY);
                 break;
             default:
                 break;
@@ -1511,7 +1509,7 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
         GraphicsUtil.drawRegion(g, GraphicsUtil.getImage("leitai"), 0, 27, GraphicsUtil
                 .getImage("leitai").getWidth(), 14, 0, 28 + menuOffset, 183);
         GraphicsUtil.drawRegion(g, GraphicsUtil.getImage("ltz"
-                        + String.valueOf((int) roleIndex)),
+                        + String.valueOf(roleIndex)),
                 selected % 3 * 53, selected / 3 * 14, 53, 14, 0,
                 61 + menuOffset, 183);
         g.drawImage(GraphicsUtil.getImage("xc"),
@@ -1558,9 +1556,8 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
         if (menuShift1 < 10) {
             menuShift1++;
         }
-        int row = optionIndex;
-        g.drawImage(loadImage("option1"), 132 - menuShift2 / 2, 65 + 30 * row, 0);
-        g.drawImage(loadImage("option"), 187 + menuShift2 / 2, 65 + 30 * row, 0);
+        g.drawImage(loadImage("option1"), 132 - menuShift2 / 2, 65 + 30 * optionIndex, 0);
+        g.drawImage(loadImage("option"), 187 + menuShift2 / 2, 65 + 30 * optionIndex, 0);
         GraphicsUtil.drawRegion(g, GraphicsUtil.getImage("choice"), 0, 0, 57, 15, 0, 43, 65);
         GraphicsUtil.drawRegion(g, GraphicsUtil.getImage("choice"), 0, 13 * (menuOptionValues[0] + 1) + 2, 57, 13, 0,
                 140, 65);
@@ -1668,8 +1665,8 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
         if (cloudX >= SCREEN_WIDTH) {
             cloudX = 0;
         }
-        g.drawImage(loadImage("yun0"), 0 - cloudX, SCREEN_HEIGHT - loadImage("yun0").getHeight(), 0);
-        g.drawImage(loadImage("yun1"), 0 + cloudX, SCREEN_HEIGHT - loadImage("yun1").getHeight(), 0);
+        g.drawImage(loadImage("yun0"), -cloudX, SCREEN_HEIGHT - loadImage("yun0").getHeight(), 0);
+        g.drawImage(loadImage("yun1"), cloudX, SCREEN_HEIGHT - loadImage("yun1").getHeight(), 0);
         g.drawImage(loadImage("yun0"), SCREEN_WIDTH - cloudX, SCREEN_HEIGHT - loadImage("yun0").getHeight(), 0);
         g.drawImage(loadImage("yun1"), -SCREEN_WIDTH + cloudX, SCREEN_HEIGHT - loadImage("yun1").getHeight(), 0);
     }
