@@ -31,7 +31,7 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
     public static final byte SCREEN_HELP = 5;
     public static final byte SCREEN_NARROW = 6;
     public static final byte SCREEN_OPTIONS = 8;
-    public static final byte SCREEN_HELP_MODE = 10;
+    public static final byte SCREEN_MODE_SELECT = 10;
     public static final byte SCREEN_LOGO_B = 11;
     public static final byte SCREEN_CHALLENGE = 12;
     public static final byte SCREEN_MAP = 13;
@@ -153,7 +153,7 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
     private boolean dyNegative;
     public int menuOffset = -240;
     public static int selected = 0;
-    private int helpMenuIndex = 0;
+    private int modeIndex = 0;
     public int optionIndex = 0;
     public int[] menuOptionValues = new int[8];
     private static final String[][] optionLabels = {
@@ -462,8 +462,8 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
             case SCREEN_OPTIONS:
                 drawOptions(g);
                 break;
-            case SCREEN_HELP_MODE:
-                drawChapterTitle(g);
+            case SCREEN_MODE_SELECT:
+                drawModeSelect(g);
                 break;
             case SCREEN_LOGO_B:
                 drawLogo(g, loadImage("logob"));
@@ -1525,14 +1525,14 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
         drawCount(g, SaveData.getRecord(selected)[1], 83 + menuOffset + 112, 169);
     }
 
-    private void drawChapterTitle(Graphics g) {
+    private void drawModeSelect(Graphics g) {
         g.setColor(7995394);
         g.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
         GraphicsUtil.drawRegion(g, GraphicsUtil.getImage("qpbg"), 0, 0, SCREEN_WIDTH, SCREEN_HEIGHT, 0, 0, 0);
         GraphicsUtil.drawRegion(g, GraphicsUtil.getImage("qihun"), 0, 0, 192, 59, 0, 24, 30);
         GraphicsUtil.drawRegion(g, GraphicsUtil.getImage("moshi"), 0, 0, 75, 12, 0, 80, 167);
         GraphicsUtil.drawRegion(g, GraphicsUtil.getImage("moshi"), 0, 12, 75, 12, 0, 80, 143);
-        GraphicsUtil.drawRegion(g, GraphicsUtil.getImage("flag"), 0, 0, 14, 12, 0, 60, 143 + helpMenuIndex * 24);
+        GraphicsUtil.drawRegion(g, GraphicsUtil.getImage("flag"), 0, 0, 14, 12, 0, 60, 143 + modeIndex * 24);
 
         GraphicsUtil.drawRegion(g, GraphicsUtil.getImage("qq"), 0, 0, 240, 26, 0, 0, 294);
     }
@@ -2149,13 +2149,13 @@ public final class XiangqiCanvas extends Canvas implements Runnable {
                     return;
                 }
                 break;
-            case SCREEN_HELP_MODE:
+            case SCREEN_MODE_SELECT:
                 if (isKeyPressed(66563)) {
-                    helpMenuIndex = ++helpMenuIndex % 2;
+                    modeIndex = ++modeIndex % 2;
                     return;
                 }
                 if (isKeyPressed(KEY_OK)) {
-                    if (helpMenuIndex == 1) {
+                    if (modeIndex == 1) {
                         setState(SCREEN_BATTLE);// 直接开始战斗
                         battle = new BattleScene(this, -1, true, null);
                         return;
